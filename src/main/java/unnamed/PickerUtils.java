@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.view.View;
+
+public class PickerUtils {
+  /**
+   * Compares src.a, b, c and d against 1 to 4 values, in that order. Any other count, including
+   * none or five, returns false.
+   */
+  public static boolean isTimeEquals(com.jzxiang.pickerview.data.a src, int...values) {
+    boolean equals = true;
+    switch (values.length) {
+      case 1:
+        if (src.a != values[0]) 
+        	equals = false;
+        break;
+      case 2:
+        if (!(src.a == values[0] && src.b == values[1])) 
+        	equals = false;
+        break;
+      case 3:
+        if (!(src.a == values[0] && src.b == values[1] && src.c == values[2]))
+        	equals = false;
+        break;
+      case 4:
+        if (!(src.a == values[0] && src.b == values[1] && src.c == values[2] && src.d == values[3]))
+        	equals = false;
+        break;
+      default:
+      	equals = false;
+      	break;
+    }
+    return equals;
+  }
+
+  public static void hideViews(View...views) {
+    for (int i = 0; i < views.length; i++) {
+      views[i].setVisibility(View.GONE);
+    }
+  }
+}
