@@ -172,7 +172,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
         String viewModelLikesnumGet = null;
         ObservableList viewModelObservableList = null;
         String viewModelCommentTimeGet = null;
-        me.tatarka.bindingcollectionadapter2.c viewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding viewModelItemBinding = null;
         String viewModelNumberGet = null;
         String viewModelCommentContentGet = null;
         String viewModelCommentUsernameGet = null;
@@ -201,7 +201,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.repliescount
-                        viewModelRepliescount = viewModel.repliescount;
+                        viewModelRepliescount = viewModel.replyCount;
                     }
                     // Runs even when viewModel is null, and passing null drops the listener on the
                     // previous model's field. Local id 0 must match case 0 in onFieldChange and
@@ -218,7 +218,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.img
-                        viewModelImg = viewModel.img;
+                        viewModelImg = viewModel.likeIcon;
                     }
                     updateRegistration(1, viewModelImg);
 
@@ -232,7 +232,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.likesnum
-                        viewModelLikesnum = viewModel.likesnum;
+                        viewModelLikesnum = viewModel.likeCount;
                     }
                     updateRegistration(2, viewModelLikesnum);
 
@@ -250,9 +250,9 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.itemBinding
-                        viewModelItemBinding = viewModel.itemBinding;
+                        viewModelItemBinding = viewModel.replyItemBinding;
                         // read viewModel.observableList
-                        viewModelObservableList = viewModel.observableList;
+                        viewModelObservableList = viewModel.replies;
                     }
                     updateRegistration(7, viewModelObservableList);
 
@@ -262,7 +262,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.commentTime
-                        viewModelCommentTime = viewModel.commentTime;
+                        viewModelCommentTime = viewModel.createTime;
                     }
                     updateRegistration(3, viewModelCommentTime);
 
@@ -276,7 +276,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.commentContent
-                        viewModelCommentContent = viewModel.commentContent;
+                        viewModelCommentContent = viewModel.content;
                     }
                     updateRegistration(4, viewModelCommentContent);
 
@@ -290,7 +290,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.commentUsername
-                        viewModelCommentUsername = viewModel.commentUsername;
+                        viewModelCommentUsername = viewModel.username;
                     }
                     updateRegistration(5, viewModelCommentUsername);
 
@@ -304,7 +304,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
 
                     if (viewModel != null) {
                         // read viewModel.number
-                        viewModelNumber = viewModel.number;
+                        viewModelNumber = viewModel.title;
                     }
                     updateRegistration(6, viewModelNumber);
 
@@ -325,7 +325,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
                         // read viewModel.likeClick
                         viewModelLikeClick = viewModel.likeClick;
                         // read viewModel.avatarDrawable
-                        viewModelAvatarDrawable = viewModel.avatarDrawable;
+                        viewModelAvatarDrawable = viewModel.defaultCover;
                     }
 
 
@@ -355,7 +355,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
                 CommandBindingAdapter.onClickCommand(this.repliesCountText, viewModelReplyClick, false);
                 CommandBindingAdapter.onClickCommand(this.likesText, viewModelLikeClick, false);
                 ImageViewBindingAdapter.setImageDrawable(this.avatarImage, viewModelAvatarDrawable);
-                ImageLoader.setImageUri(this.avatarImage, imagePathUtilsGetpath, 0);
+                ImageBindingAdapter.setImageUri(this.avatarImage, imagePathUtilsGetpath, 0);
             }
             if ((dirtyFlags & 0x340L) != 0) {
                 TextViewBindingAdapter.setText(this.numberText, viewModelNumberGet);
@@ -363,11 +363,11 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
             // Only on a full invalidate, so the layout manager is set once and kept across view
             // model changes.
             if ((dirtyFlags & 0x200L) != 0) {
-                    me.tatarka.bindingcollectionadapter2.b.setLayoutManager(this.listView, me.tatarka.bindingcollectionadapter2.d.staggeredGrid(1, 1));
+                    me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setLayoutManager(this.listView, me.tatarka.bindingcollectionadapter2.LayoutManagers.staggeredGrid(1, 1));
             }
             // Re-sets the adapter whenever the list changes or the view model changes.
             if ((dirtyFlags & 0x380L) != 0) {
-                me.tatarka.bindingcollectionadapter2.b.setAdapter(this.listView, viewModelItemBinding, viewModelObservableList, (me.tatarka.bindingcollectionadapter2.a) null, (me.tatarka.bindingcollectionadapter2.a.b) null, (me.tatarka.bindingcollectionadapter2.a.c) null);
+                me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.listView, viewModelItemBinding, viewModelObservableList, (me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter) null, (me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter.ItemIds) null, (me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapter.ViewHolderFactory) null);
             }
             // likesText receives both a drawable (0x2) and text (0x4). The two bits update
             // independently.
@@ -435,7 +435,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
             case 6 :
                 return onChangeViewModelNumber((ObservableField<String>) obj, i1);
             case 7 :
-                return onChangeViewModelObservableList((ObservableList<ReplyItemViewModel>) obj, i1);
+                return onChangeViewModelObservableList((ObservableList<CommentItemViewModel3>) obj, i1);
         }
         return false;
     }
@@ -516,7 +516,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
      * List changes also arrive with property id 0, so any change sets 0x80 and re-sets the
      * adapter.
      */
-    private boolean onChangeViewModelObservableList(ObservableList<ReplyItemViewModel> viewModelObservableList, int fieldId) {
+    private boolean onChangeViewModelObservableList(ObservableList<CommentItemViewModel3> viewModelObservableList, int fieldId) {
         if (fieldId != 0) {
             return false;
         }

@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.disposables.Disposable;
-import me.goldze.mvvmhabit.base.c;
+import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.http.ResponseThrowable;
 
 /**
@@ -34,7 +34,7 @@ import me.goldze.mvvmhabit.http.ResponseThrowable;
  * enabled flag, and keeps at most one pending AlarmWork request for it. That request is tagged
  * with the clock id's int value as text.
  */
-public class AlarmItemViewModel extends c implements OnDateSetListener {
+public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListener {
 
 
     public ObservableField<Drawable> alarmIcon = new ObservableField<>();
@@ -212,7 +212,7 @@ public class AlarmItemViewModel extends c implements OnDateSetListener {
     }
 
     public BindingCommand deleteCommand =
-            new BindingCommand(new Action() {
+            new BindingCommand(new BindingAction() {
                 @Override
                 public void call() {
                     // Only choice index 0 acts; every other choice just closes the dialog.
@@ -415,7 +415,7 @@ public class AlarmItemViewModel extends c implements OnDateSetListener {
     }
 
     public BindingCommand pickTimeCommand =
-            new BindingCommand(new Action() {
+            new BindingCommand(new BindingAction() {
                 @Override
                 public void call() {
                     timePicker.show(fragmentManager, "hour_minute");
@@ -423,7 +423,7 @@ public class AlarmItemViewModel extends c implements OnDateSetListener {
             });
 
     public BindingCommand pickTimeCommandAlt =
-            new BindingCommand(new Action() {
+            new BindingCommand(new BindingAction() {
                 @Override
                 public void call() {
                     timePicker.show(fragmentManager, "hour_minute");

@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 import io.reactivex.disposables.Disposable;
-import me.goldze.mvvmhabit.base.c;
+import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.http.ResponseThrowable;
 import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
@@ -36,7 +36,7 @@ import org.litepal.crud.DataSupport;
  * The list screen. It loads clocks from storage under "tixingqi", builds one row per clock and
  * keeps the stored list in step with switch, time, add and delete changes.
  */
-public class AlarmListViewModel extends c implements OnDateSetListener {
+public class AlarmListViewModel extends BaseViewModel implements OnDateSetListener {
 
 
 
@@ -48,7 +48,7 @@ public class AlarmListViewModel extends c implements OnDateSetListener {
 
     long lastSelectedId = -1;
 
-    public BindingCommand loginCommand = new BindingCommand(new Action() {
+    public BindingCommand loginCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
 
@@ -56,7 +56,7 @@ public class AlarmListViewModel extends c implements OnDateSetListener {
         }
     });
 
-    public BindingCommand refreshCommand = new BindingCommand(new Action() {
+    public BindingCommand refreshCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             getUserClocklist();
@@ -282,7 +282,7 @@ public class AlarmListViewModel extends c implements OnDateSetListener {
     }
 
     public BindingCommand pickTimeCommand =
-            new BindingCommand(new Action() {
+            new BindingCommand(new BindingAction() {
                 @Override
                 public void call() {
                     timePicker.show(fragmentManager, "hour_minute");

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.databinding.ObservableField;
 import android.net.Uri;
 
-import com.qq.e.R;
+import com.belviren.drink.R;
 import com.belviren.drink.util.WhiteListUtils;
 
 import me.goldze.mvvmhabit.base.BaseViewModel;
@@ -22,7 +22,7 @@ public class BatteryGuideViewModel extends BaseViewModel {
      */
     public Boolean isChecked = true; //默认选中省电策略
     //意见反馈
-    public BindingCommand feedbackEmail = new BindingCommand<>(new Action() {
+    public BindingCommand feedbackEmail = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
             Uri uri = Uri.parse("mailto:feedback@mail.example");
@@ -36,7 +36,7 @@ public class BatteryGuideViewModel extends BaseViewModel {
         }
     });
     //白名单设置
-    public BindingCommand whiteListSetting = new BindingCommand<>(new Action() {
+    public BindingCommand whiteListSetting = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
             WhiteListUtils.enterWhiteListSetting(context);
@@ -48,7 +48,7 @@ public class BatteryGuideViewModel extends BaseViewModel {
      */
     public ObservableField<String> tipText = new ObservableField<>("");
     //设置省电策略
-    public BindingCommand powerSaveTip = new BindingCommand<>(new Action() {
+    public BindingCommand powerSaveTip = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
             // Only this command sets true; every other tip sets false, so isChecked marks the
@@ -62,7 +62,7 @@ public class BatteryGuideViewModel extends BaseViewModel {
         }
     });
     //设置自启动 耗电保护
-    public BindingCommand autoStartTip = new BindingCommand<>(new Action() {
+    public BindingCommand autoStartTip = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
             isChecked = false;
@@ -75,7 +75,7 @@ public class BatteryGuideViewModel extends BaseViewModel {
         }
     });
     //设置后台运行 保护
-    public BindingCommand backgroundTip = new BindingCommand<>(new Action() {
+    public BindingCommand backgroundTip = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
             isChecked = false;
@@ -86,7 +86,7 @@ public class BatteryGuideViewModel extends BaseViewModel {
         }
     });
     //设置安全加速 保护
-    public BindingCommand securityBoostTip = new BindingCommand<>(new Action() {
+    public BindingCommand securityBoostTip = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
             isChecked = false;
@@ -95,7 +95,7 @@ public class BatteryGuideViewModel extends BaseViewModel {
         }
     });
     //设置手机管家自启动和权限 保护
-    public BindingCommand phoneManagerTip = new BindingCommand<>(new Action() {
+    public BindingCommand phoneManagerTip = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
             isChecked = false;
@@ -106,7 +106,7 @@ public class BatteryGuideViewModel extends BaseViewModel {
         }
     });
     //设置掌心管家自启动 保护
-    public BindingCommand palmManagerTip = new BindingCommand<>(new Action() {
+    public BindingCommand palmManagerTip = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
             isChecked = false;
@@ -116,7 +116,7 @@ public class BatteryGuideViewModel extends BaseViewModel {
         }
     });
     //设置省电策略 保护
-    public BindingCommand lowPowerTip = new BindingCommand<>(new Action() {
+    public BindingCommand lowPowerTip = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
             isChecked = false;
@@ -125,7 +125,7 @@ public class BatteryGuideViewModel extends BaseViewModel {
         }
     });
     //设置应用保护 保护
-    public BindingCommand appProtectTip = new BindingCommand<>(new Action() {
+    public BindingCommand appProtectTip = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
             isChecked = false;
@@ -134,7 +134,7 @@ public class BatteryGuideViewModel extends BaseViewModel {
         }
     });
     //设置系统管家自启动 保护
-    public BindingCommand systemManagerTip = new BindingCommand<>(new Action() {
+    public BindingCommand systemManagerTip = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
             isChecked = false;
@@ -144,7 +144,7 @@ public class BatteryGuideViewModel extends BaseViewModel {
         }
     });
     //设置i管家自启动 保护
-    public BindingCommand iManagerTip = new BindingCommand<>(new Action() {
+    public BindingCommand iManagerTip = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
             isChecked = false;

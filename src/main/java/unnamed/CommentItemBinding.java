@@ -353,7 +353,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.repliescount
-                        viewModelRepliescount = viewModel.repliescount;
+                        viewModelRepliescount = viewModel.replyNum;
                     }
                     // Runs even when viewModelRepliescount is null, which drops the listener on
                     // the previous model's field after the viewModel is set to null.
@@ -368,7 +368,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.img
-                        viewModelImg = viewModel.img;
+                        viewModelImg = viewModel.likeIcon;
                     }
                     updateRegistration(1, viewModelImg);
 
@@ -380,7 +380,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.secondReplyVisibility
-                        viewModelSecondReplyVisibility = viewModel.secondReplyVisibility;
+                        viewModelSecondReplyVisibility = viewModel.reply2Visibility;
                     }
                     updateRegistration(2, viewModelSecondReplyVisibility);
 
@@ -393,7 +393,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.replyAreaVisibility
-                        viewModelReplyAreaVisibility = viewModel.replyAreaVisibility;
+                        viewModelReplyAreaVisibility = viewModel.reply1Visibility;
                     }
                     updateRegistration(3, viewModelReplyAreaVisibility);
 
@@ -409,7 +409,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
                         // read viewModel.likeCommand
                         viewModelLikeCommand = viewModel.likeCommand;
                         // read viewModel.checkReplyCommand
-                        viewModelCheckReplyCommand = viewModel.checkReplyCommand;
+                        viewModelCheckReplyCommand = viewModel.replyCommand;
                         // read viewModel.comment
                         viewModelComment = viewModel.comment;
                         // read viewModel.deleteCommand
@@ -417,7 +417,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
                         // read viewModel.detailCommand
                         viewModelDetailCommand = viewModel.detailCommand;
                         // read viewModel.def
-                        viewModelDef = viewModel.def;
+                        viewModelDef = viewModel.defaultCover;
                     }
 
 
@@ -432,14 +432,14 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
 
                     // TimeFormatter.format and PathUtil.getpath are called even when viewModel or
                     // comment is null, and then receive null.
-                    formattedCreateTime = TimeFormatter.format(viewModelCreateTime);
-                    avatarPath = com.belviren.drink.util.PathUtil.getpath(viewModelUserAvatar);
+                    formattedCreateTime = DateFormatter.format(viewModelCreateTime);
+                    avatarPath = com.belviren.drink.util.ImagePathUtils.getpath(viewModelUserAvatar);
             }
             if ((dirtyFlags & 0x3010L) != 0) {
 
                     if (viewModel != null) {
                         // read viewModel.secondReplyFromUsername
-                        viewModelSecondReplyFromUsername = viewModel.secondReplyFromUsername;
+                        viewModelSecondReplyFromUsername = viewModel.reply2FromUsername;
                     }
                     updateRegistration(4, viewModelSecondReplyFromUsername);
 
@@ -451,7 +451,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.likescount
-                        viewModelLikescount = viewModel.likescount;
+                        viewModelLikescount = viewModel.likeNum;
                     }
                     updateRegistration(5, viewModelLikescount);
 
@@ -463,7 +463,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.checkRepliesVisibility
-                        viewModelCheckRepliesVisibility = viewModel.checkRepliesVisibility;
+                        viewModelCheckRepliesVisibility = viewModel.reply3Visibility;
                     }
                     updateRegistration(6, viewModelCheckRepliesVisibility);
 
@@ -475,7 +475,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.firstReplyContent
-                        viewModelFirstReplyContent = viewModel.firstReplyContent;
+                        viewModelFirstReplyContent = viewModel.reply1Content;
                     }
                     updateRegistration(7, viewModelFirstReplyContent);
 
@@ -487,7 +487,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.secondReplyContent
-                        viewModelSecondReplyContent = viewModel.secondReplyContent;
+                        viewModelSecondReplyContent = viewModel.reply2Content;
                     }
                     updateRegistration(8, viewModelSecondReplyContent);
 
@@ -499,7 +499,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.firstReplyFromUsername
-                        viewModelFirstReplyFromUsername = viewModel.firstReplyFromUsername;
+                        viewModelFirstReplyFromUsername = viewModel.reply1FromUsername;
                     }
                     updateRegistration(9, viewModelFirstReplyFromUsername);
 
@@ -511,7 +511,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.number
-                        viewModelNumber = viewModel.number;
+                        viewModelNumber = viewModel.floor;
                     }
                     updateRegistration(10, viewModelNumber);
 

@@ -48,8 +48,8 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
     private User currentUser;
     private String currentUid;
     public Drawable defaultCover;
-    public ObservableList<ReplyItemViewModel> replies = new ObservableArrayList<>();
-    public me.tatarka.bindingcollectionadapter2.ItemBinding<ReplyItemViewModel> replyItemBinding = me.tatarka.bindingcollectionadapter2.ItemBinding.of(1, R.layout.reply_item);
+    public ObservableList<CommentItemViewModel3> replies = new ObservableArrayList<>();
+    public me.tatarka.bindingcollectionadapter2.ItemBinding<CommentItemViewModel3> replyItemBinding = me.tatarka.bindingcollectionadapter2.ItemBinding.of(1, R.layout.reply_item);
     public ObservableField<Drawable> likeIcon = new ObservableField<>();
     public ObservableField<String> likeCount = new ObservableField<>();
     public ObservableField<String> title = new ObservableField<>();
@@ -62,7 +62,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
      * Toggles the like. A stored User row counts as "logged in"; without one the tap opens
      * LoginActivity and changes nothing.
      */
-    public BindingCommand likeClick = new BindingCommand(new Action() {
+    public BindingCommand likeClick = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             List<User> users = DataSupport.findAll(User.class);
@@ -108,7 +108,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
      * Opens a reply dialog for this comment, or sends the user to log in when no User row is
      * stored.
      */
-    public BindingCommand replyClick = new BindingCommand(new Action() {
+    public BindingCommand replyClick = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             List<User> users = DataSupport.findAll(User.class);
@@ -200,7 +200,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
      * query.
      */
     private void findReplies(final long commentId, Long lastId, Long pageSize) {
-        DrinkService.getInstance().create(CommentService.class)
+        RetrofitClient.getInstance().create(DrinkService.class)
                 .findReplyFromComment(commentId, lastId, pageSize, commentUserId)
                 .compose(RxUtils.<JsonList<ReplyVo>>bindToLifecycle(context))
                 .compose(RxUtils.<JsonList<ReplyVo>>schedulersTransformer())
@@ -221,7 +221,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
                             // order.
                             int i = 1;
                             for (ReplyVo replyVo : replyVoJsonList.getData()) {
-                                replies.add(new ReplyItemViewModel(context, replyVo, i, comment, currentUser));
+                                replies.add(new CommentItemViewModel3(context, replyVo, i, comment, currentUser));
                                 i++;
                             }
                         }
@@ -240,7 +240,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
      * used as returned.
      */
     private void requestCommentLikeNum(long commentId) {
-        DrinkService.getInstance().create(CommentService.class)
+        RetrofitClient.getInstance().create(DrinkService.class)
                 .findCommentLikeNum(commentId)
                 .compose(RxUtils.<JsonBean<Integer>>bindToLifecycle(context))
                 .compose(RxUtils.<JsonBean<Integer>>schedulersTransformer())
@@ -268,7 +268,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
      * Replaces replyCount with the server's count, with no errno check.
      */
     private void requestCommentReplyNum(long commentId) {
-        DrinkService.getInstance().create(CommentService.class)
+        RetrofitClient.getInstance().create(DrinkService.class)
                 .findCommentReplyNum(commentId)
                 .compose(RxUtils.<JsonBean<Integer>>bindToLifecycle(context))
                 .compose(RxUtils.<JsonBean<Integer>>schedulersTransformer())
@@ -297,7 +297,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
      * icon and liked. On any other errno it shows the message and leaves both unchanged.
      */
     private void requestIsLiked(String uid, Integer type, Long commentId) {
-        DrinkService.getInstance().create(CommentService.class)
+        RetrofitClient.getInstance().create(DrinkService.class)
                 .isLiked(uid, type, commentId)
                 .compose(RxUtils.<JsonBean<Boolean>>bindToLifecycle(context))
                 .compose(RxUtils.<JsonBean<Boolean>>schedulersTransformer())
@@ -358,7 +358,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
      * the message is toasted and the optimistic icon stays.
      */
     private void requestNetWorklikes(String uid, Integer type, long commentId) {
-        DrinkService.getInstance().create(CommentService.class)
+        RetrofitClient.getInstance().create(DrinkService.class)
                 .likessave(uid, type, commentId)
                 .compose(RxUtils.<JsonBean>bindToLifecycle(context))
                 .compose(RxUtils.<JsonBean>schedulersTransformer())
@@ -391,7 +391,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
      * restored from the CommentVo.
      */
     private void requestNetWorkDeletelikes(String uid, Integer type, long commentId) {
-        DrinkService.getInstance().create(CommentService.class)
+        RetrofitClient.getInstance().create(DrinkService.class)
                 .deletelikes(uid, type, commentId)
                 .compose(RxUtils.<JsonBean>bindToLifecycle(context))
                 .compose(RxUtils.<JsonBean>schedulersTransformer())
@@ -424,7 +424,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
      * the server.
      */
     private void requestNetWorkSAVE(Reply reply) {
-        DrinkService.getInstance().create(CommentService.class)
+        RetrofitClient.getInstance().create(DrinkService.class)
                 .reply(reply)
                 .compose(RxUtils.<JsonBean>bindToLifecycle(context))
                 .compose(RxUtils.<JsonBean>schedulersTransformer())

@@ -25,7 +25,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-import me.goldze.mvvmhabit.base.c;
+import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.http.ResponseThrowable;
 
 import org.litepal.crud.DataSupport;
@@ -34,7 +34,7 @@ import org.litepal.crud.DataSupport;
  * Item model for one reply under a comment: like toggle, reply dialog, and delete of the current
  * user's own reply.
  */
-public class CommentItemViewModel3 extends c {
+public class CommentItemViewModel3 extends BaseViewModel {
 
     //绑定字段
     public ObservableField<String> content = new ObservableField<>();
@@ -45,7 +45,7 @@ public class CommentItemViewModel3 extends c {
     public ObservableField<String> createTime = new ObservableField<>();//创建时间
     public ObservableField<Integer> type = new ObservableField<>();
     public ObservableField<Drawable> likesIcon = new ObservableField<>();
-    public BindingCommand deleteCommand = new BindingCommand<>(new Action() {
+    public BindingCommand deleteCommand = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
             // Only the first stored User counts as the logged-in user; with no user stored the tap
@@ -65,7 +65,7 @@ public class CommentItemViewModel3 extends c {
     public CommentVo comment;
     public ReplyVo reply;
     public Drawable defaultCover;
-    public BindingCommand likeCommand = new BindingCommand<>(new Action() {
+    public BindingCommand likeCommand = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
             List<User> userlist = DataSupport.findAll(User.class);
@@ -108,7 +108,7 @@ public class CommentItemViewModel3 extends c {
         }
     });
     private User user;
-    public BindingCommand replyCommand = new BindingCommand<>(new Action() {
+    public BindingCommand replyCommand = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
             //调出回复对话框

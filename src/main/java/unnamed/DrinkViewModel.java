@@ -15,11 +15,11 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
-import me.goldze.mvvmhabit.base.c;
+import me.goldze.mvvmhabit.base.BaseViewModel;
 
 import org.litepal.crud.DataSupport;
 
-public class DrinkViewModel extends c {
+public class DrinkViewModel extends BaseViewModel {
     public float addAmount = 0;//+自定义量
     //概览-今日已饮水
     public ObservableField<String> drinkTotal = new ObservableField<>("0.00L");

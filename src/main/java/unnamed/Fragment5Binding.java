@@ -425,7 +425,7 @@ public class Fragment5Binding extends ViewDataBinding  {
 
                         if (viewModel != null) {
                             // read viewModel.ringtext
-                            viewModelRingtext = viewModel.ringtext;
+                            viewModelRingtext = viewModel.ringName;
                         }
                         updateRegistration(1, viewModelRingtext);
 
@@ -467,7 +467,7 @@ public class Fragment5Binding extends ViewDataBinding  {
 
                         if (viewModel != null) {
                             // read viewModel.headimgurl
-                            viewModelHeadimgurl = viewModel.headimgurl;
+                            viewModelHeadimgurl = viewModel.avatarUrl;
                         }
                         updateRegistration(4, viewModelHeadimgurl);
 
@@ -481,7 +481,7 @@ public class Fragment5Binding extends ViewDataBinding  {
 
                         if (viewModel != null) {
                             // read viewModel.loginoutbutton
-                            viewModelLoginoutbutton = viewModel.loginoutbutton;
+                            viewModelLoginoutbutton = viewModel.loginVisibility;
                         }
                         updateRegistration(5, viewModelLoginoutbutton);
 
@@ -495,7 +495,7 @@ public class Fragment5Binding extends ViewDataBinding  {
 
                         if (viewModel != null) {
                             // read viewModel.tixingtext
-                            viewModelTixingtext = viewModel.tixingtext;
+                            viewModelTixingtext = viewModel.ringStyle;
                         }
                         updateRegistration(6, viewModelTixingtext);
 
@@ -523,7 +523,7 @@ public class Fragment5Binding extends ViewDataBinding  {
 
                         if (viewModel != null) {
                             // read viewModel.geqian
-                            viewModelGeqian = viewModel.geqian;
+                            viewModelGeqian = viewModel.signature;
                         }
                         updateRegistration(8, viewModelGeqian);
 
@@ -544,25 +544,25 @@ public class Fragment5Binding extends ViewDataBinding  {
                             // read viewModel.userInfoCommand
                             viewModelUserInfoCommand = viewModel.userInfoCommand;
                             // read viewModel.bangdingCommand
-                            viewModelBangdingCommand = viewModel.bangdingCommand;
+                            viewModelBangdingCommand = viewModel.shopCommand;
                             // read viewModel.heightCommand
                             viewModelHeightCommand = viewModel.heightCommand;
                             // read viewModel.birthdayCommand
                             viewModelBirthdayCommand = viewModel.birthdayCommand;
                             // read viewModel.tixingCommand
-                            viewModelTixingCommand = viewModel.tixingCommand;
+                            viewModelTixingCommand = viewModel.ringStyleCommand;
                             // read viewModel.guanyuCommand
-                            viewModelGuanyuCommand = viewModel.guanyuCommand;
+                            viewModelGuanyuCommand = viewModel.aboutCommand;
                             // read viewModel.ringCommand
                             viewModelRingCommand = viewModel.ringCommand;
                             // read viewModel.weightCommand
                             viewModelWeightCommand = viewModel.weightCommand;
                             // read viewModel.nicknameCommand
-                            viewModelNicknameCommand = viewModel.nicknameCommand;
+                            viewModelNicknameCommand = viewModel.profileCommand;
                             // read viewModel.UserHeadCommand
-                            viewModelUserHeadCommand = viewModel.UserHeadCommand;
+                            viewModelUserHeadCommand = viewModel.profileCommand;
                             // read viewModel.SettingsCommand
-                            viewModelSettingsCommand = viewModel.SettingsCommand;
+                            viewModelSettingsCommand = viewModel.helpCommand;
                         }
             }
         }
@@ -574,18 +574,18 @@ public class Fragment5Binding extends ViewDataBinding  {
         // passed through as it is.
         if ((dirtyFlags & 0x600L) != 0) {
 
-            CommandAdapter.onClickCommand(this.birthdayRow, viewModelBirthdayCommand, false);
-            CommandAdapter.onClickCommand(this.userHeadRow, viewModelUserHeadCommand, false);
-            CommandAdapter.onClickCommand(this.headImageRow, viewModelUserInfoCommand, false);
-            CommandAdapter.onClickCommand(this.heightRow, viewModelHeightCommand, false);
-            CommandAdapter.onClickCommand(this.weightRow, viewModelWeightCommand, false);
-            CommandAdapter.onClickCommand(this.loginOutButton, viewModelLogoutCommand, false);
-            CommandAdapter.onClickCommand(this.ringRow, viewModelBangdingCommand, false);
-            CommandAdapter.onClickCommand(this.settingsRow, viewModelSettingsCommand, false);
-            CommandAdapter.onClickCommand(this.tixingRow, viewModelTixingCommand, false);
-            CommandAdapter.onClickCommand(this.nicknameRow, viewModelRingCommand, false);
-            CommandAdapter.onClickCommand(this.nicknameText, viewModelNicknameCommand, false);
-            CommandAdapter.onClickCommand(this.geqianRow, viewModelGuanyuCommand, false);
+            CommandBindingAdapter.onClickCommand(this.birthdayRow, viewModelBirthdayCommand, false);
+            CommandBindingAdapter.onClickCommand(this.userHeadRow, viewModelUserHeadCommand, false);
+            CommandBindingAdapter.onClickCommand(this.headImageRow, viewModelUserInfoCommand, false);
+            CommandBindingAdapter.onClickCommand(this.heightRow, viewModelHeightCommand, false);
+            CommandBindingAdapter.onClickCommand(this.weightRow, viewModelWeightCommand, false);
+            CommandBindingAdapter.onClickCommand(this.loginOutButton, viewModelLogoutCommand, false);
+            CommandBindingAdapter.onClickCommand(this.ringRow, viewModelBangdingCommand, false);
+            CommandBindingAdapter.onClickCommand(this.settingsRow, viewModelSettingsCommand, false);
+            CommandBindingAdapter.onClickCommand(this.tixingRow, viewModelTixingCommand, false);
+            CommandBindingAdapter.onClickCommand(this.nicknameRow, viewModelRingCommand, false);
+            CommandBindingAdapter.onClickCommand(this.nicknameText, viewModelNicknameCommand, false);
+            CommandBindingAdapter.onClickCommand(this.geqianRow, viewModelGuanyuCommand, false);
         }
         // The ObservableInt is used directly as a View visibility, so it must hold VISIBLE,
         // INVISIBLE or GONE. It falls back to 0 (VISIBLE) when the observable or the view model is
@@ -626,7 +626,7 @@ public class Fragment5Binding extends ViewDataBinding  {
 
             // The head image URL may be null when the view model or the field is missing. The
             // drawable id is passed along with it.
-            ImageLoader.setImageUri(this.headImage, viewModelHeadimgurlget, R.drawable.cover_default);
+            ImageBindingAdapter.setImageUri(this.headImage, viewModelHeadimgurlget, R.drawable.cover_default);
         }
     }
     /**

@@ -281,7 +281,7 @@ public class HealthDetailBinding extends ViewDataBinding  {
 
                 //        判断是否存在
                 if (viewModel != null) {
-                    viewModelImg = viewModel.img;
+                    viewModelImg = viewModel.likesIcon;
                 }
                 //        更新注册到 HealthDetailViewModel的 img 此时id 为 0,所以与 onChangeViewModelImg 关联了
                 updateRegistration(0, viewModelImg);
@@ -293,7 +293,7 @@ public class HealthDetailBinding extends ViewDataBinding  {
 
 
                 if (viewModel != null) {
-                    viewModelLikesnum = viewModel.likesnum;
+                    viewModelLikesnum = viewModel.likesCount;
                 }
                 updateRegistration(1, viewModelLikesnum);
                 if (viewModelLikesnum != null) {
@@ -320,7 +320,7 @@ public class HealthDetailBinding extends ViewDataBinding  {
 
                 if (viewModel != null) {
                     viewModelItemBinding = viewModel.itemBinding;
-                    viewModelObservableList = viewModel.observableList;
+                    viewModelObservableList = viewModel.comments;
                 }
                 // The list is registered but not read here. The adapter below gets the list
                 // itself, and item changes arrive through slot 4 as 0x10.
@@ -330,7 +330,7 @@ public class HealthDetailBinding extends ViewDataBinding  {
 
 
                 if (viewModel != null) {
-                    viewModelBottomCommentnum = viewModel.bottomCommentnum;
+                    viewModelBottomCommentnum = viewModel.commentCount;
                 }
                 updateRegistration(2, viewModelBottomCommentnum);
                 if (viewModelBottomCommentnum != null) {
@@ -341,7 +341,7 @@ public class HealthDetailBinding extends ViewDataBinding  {
 
 
                 if (viewModel != null) {
-                    viewModelCommentnum = viewModel.commentnum;
+                    viewModelCommentnum = viewModel.commentsTitle;
                 }
                 updateRegistration(3, viewModelCommentnum);
                 if (viewModelCommentnum != null) {

@@ -53,7 +53,7 @@ public class HealthDetailViewModel extends BaseViewModel {
     public ObservableField<String> commentCount = new ObservableField<>();//评论数量
 
     //点赞点击事件
-    public BindingCommand likesClick = new BindingCommand(new Action() {
+    public BindingCommand likesClick = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             // The first stored User row is taken as the current user. An empty table only opens
@@ -101,7 +101,7 @@ public class HealthDetailViewModel extends BaseViewModel {
 
 
     //评论点击事件
-    public BindingCommand commentClick = new BindingCommand(new Action() {
+    public BindingCommand commentClick = new BindingCommand(new BindingAction() {
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         @Override
         public void call() {
@@ -153,7 +153,7 @@ public class HealthDetailViewModel extends BaseViewModel {
 
     //删除点赞
     private void requestNetWorkDeletelikes(final String userId, final Integer type, final long itemId) {
-        ((ApiService) RetrofitClient.getInstance().create(ApiService.class))
+        ((DrinkService) RetrofitClient.getInstance().create(DrinkService.class))
                 .deletelikes(userId, type, itemId)
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())//线程调到主线程
@@ -181,7 +181,7 @@ public class HealthDetailViewModel extends BaseViewModel {
 
     //点赞后的提交进入数据库
     private void requestNetWorkSavelikes(final String userId, final Integer type, final long cid) {
-        ((ApiService) RetrofitClient.getInstance().create(ApiService.class))
+        ((DrinkService) RetrofitClient.getInstance().create(DrinkService.class))
                 .likessave(userId, type, cid)
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())//线程调到主线程
@@ -208,7 +208,7 @@ public class HealthDetailViewModel extends BaseViewModel {
 
     //发表评论
     private void requestNetWorkSAVE(final Comment comment) {
-        ((ApiService) RetrofitClient.getInstance().create(ApiService.class))
+        ((DrinkService) RetrofitClient.getInstance().create(DrinkService.class))
                 .savecomment(comment)
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())//线程调到主线程
@@ -266,7 +266,7 @@ public class HealthDetailViewModel extends BaseViewModel {
 
 
     private void requestIsLiked(final String userId, final Integer type, final Long itemId) {
-        ((ApiService) RetrofitClient.getInstance().create(ApiService.class))
+        ((DrinkService) RetrofitClient.getInstance().create(DrinkService.class))
                 .isLiked(userId, type, itemId)
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())//线程调到主线程
@@ -301,7 +301,7 @@ public class HealthDetailViewModel extends BaseViewModel {
      * 评论列表（文章 百科知识）
      */
     private void requestNetWork(final long healthdocId, Long lastId, Long floor) {
-        ((ApiService) RetrofitClient.getInstance().create(ApiService.class))
+        ((DrinkService) RetrofitClient.getInstance().create(DrinkService.class))
                 .findHealdocComment(0, healthdocId, lastId, floor, "0")
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())//线程调到主线程
@@ -353,7 +353,7 @@ public class HealthDetailViewModel extends BaseViewModel {
 
     //更新评论数量
     private void requestDocCommentNum(final long docId) {
-        ((ApiService) RetrofitClient.getInstance().create(ApiService.class))
+        ((DrinkService) RetrofitClient.getInstance().create(DrinkService.class))
                 .findDocCommentNum(docId)
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())//线程调到主线程
@@ -383,7 +383,7 @@ public class HealthDetailViewModel extends BaseViewModel {
 
     //更新点赞数量
     private void requestDocLikeNum(final long docId) {
-        ((ApiService) RetrofitClient.getInstance().create(ApiService.class))
+        ((DrinkService) RetrofitClient.getInstance().create(DrinkService.class))
                 .findDocLikeNum(docId)
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())//线程调到主线程

@@ -45,7 +45,7 @@ public class HealthDocItemViewModel extends BaseViewModel {
         cover=ContextCompat.getDrawable(context, R.mipmap.ic_launcher);
     }
 
-    public BindingCommand clickCommand = new BindingCommand(new Action() {
+    public BindingCommand clickCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             Intent intent = new Intent(D, HealthDetailActivity.class);

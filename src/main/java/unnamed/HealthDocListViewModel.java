@@ -61,7 +61,7 @@ public class HealthDocListViewModel extends BaseViewModel {
     }
 
 
-    public BindingCommand refreshCommand = new BindingCommand(new Action() {
+    public BindingCommand refreshCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             // The list is cleared before the new request, so it stays empty until rows return, and

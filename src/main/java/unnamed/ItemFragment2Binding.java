@@ -227,15 +227,15 @@ public class ItemFragment2Binding extends ViewDataBinding {
             if ((0xcL & dirtyFlags) != 0) {
 
                 if (viewModel != null) {
-                    viewModelSwitchOn = viewModel.switchOn;
+                    viewModelSwitchOn = viewModel.enabled;
                 }
 
                 if (viewModel != null) {
-                    viewModelUpdateClickCommand = viewModel.updateClickCommand;
+                    viewModelUpdateClickCommand = viewModel.pickTimeCommand;
                 }
 
                 if (viewModel != null) {
-                    viewModelLongClickCommand = viewModel.longClickCommand;
+                    viewModelLongClickCommand = viewModel.pickTimeCommandAlt;
                 }
 
                 if (viewModel != null) {
@@ -243,11 +243,11 @@ public class ItemFragment2Binding extends ViewDataBinding {
                 }
 
                 if (viewModel != null) {
-                    viewModelDeleteClickCommand = viewModel.deleteClickCommand;
+                    viewModelDeleteClickCommand = viewModel.deleteCommand;
                 }
 
                 if (viewModel != null) {
-                    viewModelSwitchCheckedCommand = viewModel.switchCheckedCommand;
+                    viewModelSwitchCheckedCommand = viewModel.switchCommand;
                 }
 
                 // A null switchOn, including the case with no model, becomes false.
@@ -283,7 +283,7 @@ public class ItemFragment2Binding extends ViewDataBinding {
                 ObservableField<String> setViewModelTimeRef;
 
                 if (viewModel != null) {
-                    setViewModelTimeRef = viewModel.time;
+                    setViewModelTimeRef = viewModel.timeText;
                 } else {
                     setViewModelTimeRef = null;
                 }

@@ -206,11 +206,11 @@ public class ItemFragment3Binding extends ViewDataBinding {
                 }
 
                 if (viewModel != null) {
-                    viewModelOnClickCommand = viewModel.onClickCommand;
+                    viewModelOnClickCommand = viewModel.clickCommand;
                 }
 
                 if (viewModel != null) {
-                    viewModelImageDrawable = viewModel.imageDrawable;
+                    viewModelImageDrawable = viewModel.cover;
                 }
 
                 // With no healthdoc, the title and cover stay null.
@@ -225,7 +225,7 @@ public class ItemFragment3Binding extends ViewDataBinding {
             // Both calls target leftImage. imageDrawable is applied first, then the cover is
             // handed to ImageLoader.setImageUri.
             ImageViewBindingAdapter.setImageDrawable(this.leftImage, viewModelImageDrawable);
-            ImageLoader.setImageUri(this.leftImage, viewModelHealthdocCover, 0);
+            ImageBindingAdapter.setImageUri(this.leftImage, viewModelHealthdocCover, 0);
             TextViewBindingAdapter.setText(this.rightText, viewModelHealthdocTitle);
             CommandBindingAdapter.onClickCommand(this.mboundView0, viewModelOnClickCommand, false);
         }

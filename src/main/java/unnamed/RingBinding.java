@@ -177,7 +177,7 @@ public class RingBinding extends ViewDataBinding  {
                         // and re-registers the list.
                         if (viewModel != null) {
                             viewModelItemBinding = viewModel.itemBinding;
-                            viewModelObservableList = viewModel.observableList;
+                            viewModelObservableList = viewModel.ringItems;
                         }
                         updateRegistration(0, viewModelObservableList);
             }

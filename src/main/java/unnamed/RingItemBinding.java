@@ -45,7 +45,7 @@ public class RingItemBinding extends ViewDataBinding  {
     private final Button mboundView4;
     // variables
     @Nullable
-    private RingViewModel mViewModel;
+    private RingItemViewModel mViewModel;
 
     public RingItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 4 observable registrations (local ids 0–3) and 5 mapped views. bindings[2] is nameView
@@ -92,7 +92,7 @@ public class RingItemBinding extends ViewDataBinding  {
         boolean variableSet = true;
         // 1 is the id of the viewModel variable
         if (1 == variableId) {
-            setViewModel((RingViewModel) variable);
+            setViewModel((RingItemViewModel) variable);
         }
         else {
             variableSet = false;
@@ -104,7 +104,7 @@ public class RingItemBinding extends ViewDataBinding  {
      * Null is allowed; the next pass writes null text and commands, and mboundView1 gets
      * visibility 0.
      */
-    public void setViewModel(@Nullable RingViewModel ViewModel) {
+    public void setViewModel(@Nullable RingItemViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
@@ -113,7 +113,7 @@ public class RingItemBinding extends ViewDataBinding  {
         super.requestRebind();
     }
     @Nullable
-    public RingViewModel getViewModel() {
+    public RingItemViewModel getViewModel() {
         return mViewModel;
     }
 
@@ -198,7 +198,7 @@ public class RingItemBinding extends ViewDataBinding  {
         android.databinding.ObservableField<android.graphics.drawable.Drawable> viewModelBackground = null;
         android.databinding.ObservableField<java.lang.String> viewModelState = null;
         // The view model is read once so the whole pass uses one object.
-        RingViewModel viewModel = mViewModel;
+        RingItemViewModel viewModel = mViewModel;
         java.lang.String viewModelSizeGet = null;
         int virtualIntValue = 0;
 
@@ -209,7 +209,7 @@ public class RingItemBinding extends ViewDataBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.state
-                        viewModelState = viewModel.state;
+                        viewModelState = viewModel.buttonText;
                     }
                     // This is called even with null, dropping the listener on a previous view
                     // model's field.

@@ -20,11 +20,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import me.goldze.mvvmhabit.base.c;
+import me.goldze.mvvmhabit.base.BaseViewModel;
 
 import org.litepal.crud.DataSupport;
 
-public class RingItemViewModel extends c {
+public class RingItemViewModel extends BaseViewModel {
     private final String viewModelName = "RingItemViewModel";
     public Boolean downloaded;//下载状态
     String filePath = "";
@@ -54,22 +54,22 @@ public class RingItemViewModel extends c {
         buttonBackground = new ObservableField<>(D.getResources().getDrawable(R.drawable.btn_bg_rec_line));
         deleteVisibility = new ObservableInt(View.GONE);
 
-        playCommand = new BindingCommand<>(new Action() {
+        playCommand = new BindingCommand<>(new BindingAction() {
             @Override
             public void call() {
                 // ringPlayer is shared by all items, so tapping play while any ring is playing
                 // stops it instead of starting this one.
-                if (RingPlayback.ringPlayer!=null){
-                    RingPlayback.ringPlayer.stop();
-                    RingPlayback.ringPlayer = null;
+                if (RingListViewModel.ringPlayer!=null){
+                    RingListViewModel.ringPlayer.stop();
+                    RingListViewModel.ringPlayer = null;
                 }else{
                     //播放
-                    RingPlayback.ringPlayer = new MediaPlayer();
+                    RingListViewModel.ringPlayer = new MediaPlayer();
                     try {
                         // filePath stays "" when the ring has no usable url.
-                        RingPlayback.ringPlayer.setDataSource(filePath);
-                        RingPlayback.ringPlayer.prepare();
-                        RingPlayback.ringPlayer.start();
+                        RingListViewModel.ringPlayer.setDataSource(filePath);
+                        RingListViewModel.ringPlayer.prepare();
+                        RingListViewModel.ringPlayer.start();
 
                     } catch (IOException e) {
                         LogUtils.printStackTrace(e);
@@ -77,7 +77,7 @@ public class RingItemViewModel extends c {
                 }
             }
         });
-        downloadCommand = new BindingCommand<>(new Action() {
+        downloadCommand = new BindingCommand<>(new BindingAction() {
             @Override
             public void call() {
                 // Order matters: a downloaded ring is selected for use, a running download (-1) is
@@ -134,7 +134,7 @@ public class RingItemViewModel extends c {
             }
         });
         //长按删除
-        deleteCommand = new BindingCommand<>(new Action() {
+        deleteCommand = new BindingCommand<>(new BindingAction() {
             @Override
             public void call() {
                 if (downloaded) {

@@ -28,7 +28,7 @@ public class RingListViewModel extends BaseViewModel {
     //给RecyclerView添加ObservableList
     public ItemBinding<RingItemViewModel> itemBinding = ItemBinding.of(1, R.layout.ring_item);
     //恢复默认
-    public BindingCommand restoreDefaultCommand = new BindingCommand<>(new Action() {
+    public BindingCommand restoreDefaultCommand = new BindingCommand<>(new BindingAction() {
         @Override
         public void call() {
             selectbutton();

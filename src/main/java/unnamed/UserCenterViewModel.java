@@ -93,7 +93,7 @@ public class UserCenterViewModel extends BaseViewModel {
         }
     }
 
-    public BindingCommand placeholderCommand = new BindingCommand(new Action() {
+    public BindingCommand placeholderCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
 
@@ -150,14 +150,14 @@ public class UserCenterViewModel extends BaseViewModel {
         });
     }
 
-    public BindingCommand ringCommand = new BindingCommand(new Action() {
+    public BindingCommand ringCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             D.startActivity(new Intent(D, RingActivity.class));
         }
     });
 
-    public BindingCommand heightCommand = new BindingCommand(new Action() {
+    public BindingCommand heightCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             if (currentUser == null) {
@@ -196,7 +196,7 @@ public class UserCenterViewModel extends BaseViewModel {
         }
     });
 
-    public BindingCommand weightCommand = new BindingCommand(new Action() {
+    public BindingCommand weightCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             if (currentUser == null) {
@@ -229,7 +229,7 @@ public class UserCenterViewModel extends BaseViewModel {
             picker.show();
         }
     });
-    public BindingCommand birthdayCommand = new BindingCommand(new Action() {
+    public BindingCommand birthdayCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             if (currentUser == null) {
@@ -304,7 +304,7 @@ public class UserCenterViewModel extends BaseViewModel {
     });
 
 
-    public BindingCommand userInfoCommand = new BindingCommand(new Action() {
+    public BindingCommand userInfoCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             if (currentUser == null) {
@@ -317,31 +317,31 @@ public class UserCenterViewModel extends BaseViewModel {
             D.startActivity(intent);
         }
     });
-    public BindingCommand protocolCommand = new BindingCommand(new Action() {
+    public BindingCommand protocolCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             D.startActivity(new Intent(D, ProtocolAndPrivateActivity.class));
         }
     });
-    public BindingCommand aboutCommand = new BindingCommand(new Action() {
+    public BindingCommand aboutCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             D.startActivity(new Intent(D, AboutActivity.class));
         }
     });
-    public BindingCommand shopCommand = new BindingCommand(new Action() {
+    public BindingCommand shopCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             goAppShop(D.getApplicationContext(), "YOUR_APP_PACKAGE_NAME");
         }
     });
-    public BindingCommand helpCommand = new BindingCommand(new Action() {
+    public BindingCommand helpCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             D.startActivity(new Intent(D, HelpActivity.class));
         }
     });
-    public BindingCommand feedbackCommand = new BindingCommand(new Action() {
+    public BindingCommand feedbackCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             Uri uri = Uri.parse("mailto:feedback@mail.example");
@@ -354,13 +354,13 @@ public class UserCenterViewModel extends BaseViewModel {
             D.startActivity(intent);
         }
     });
-    public BindingCommand emptyCommand = new BindingCommand(new Action() {
+    public BindingCommand emptyCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
 
         }
     });
-    public BindingCommand profileCommand = new BindingCommand(new Action() {
+    public BindingCommand profileCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             if (currentUser == null) {
@@ -372,7 +372,7 @@ public class UserCenterViewModel extends BaseViewModel {
             D.startActivity(intent);
         }
     });
-    public BindingCommand logoutCommand = new BindingCommand(new Action() {
+    public BindingCommand logoutCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             // Order on logout: delete stored users, finish all activities, open login, delete
@@ -391,7 +391,7 @@ public class UserCenterViewModel extends BaseViewModel {
             Messenger.getDefault().send("", "Token_Fragment2ViewModel_getclock");
         }
     });
-    public BindingCommand ringStyleCommand = new BindingCommand(new Action() {
+    public BindingCommand ringStyleCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
             new AlertDialog.Builder(D).setTitle("选择提醒效果")//标题文字
@@ -408,7 +408,7 @@ public class UserCenterViewModel extends BaseViewModel {
 
         }
     });
-    public BindingCommand noOpCommand = new BindingCommand(new Action() {
+    public BindingCommand noOpCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
 

@@ -226,6 +226,8 @@ public class FirstScreenActivity extends RxAppCompatActivity implements SplashAD
                         });
 
 
+                    } else {
+                        onNoAD(null);
                     }
                 } else {
                     onNoAD(null);
@@ -386,7 +388,7 @@ public class FirstScreenActivity extends RxAppCompatActivity implements SplashAD
                 if (ringS.equals(""))
                     ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM);
                 else
-                    ringtoneUri = Uri.parse(AppConfig.c + "/" + ringS);
+                    ringtoneUri = Uri.parse(AppConfig.ringDir + "/" + ringS);
 
                 player = MediaPlayer.create(this, ringtoneUri);
                 player.setLooping(true);
@@ -407,7 +409,7 @@ public class FirstScreenActivity extends RxAppCompatActivity implements SplashAD
                 if (ringF.equals(""))
                     ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM);
                 else
-                    ringtoneUri = Uri.parse(AppConfig.c + "/" + ringF);
+                    ringtoneUri = Uri.parse(AppConfig.ringDir + "/" + ringF);
 
                 player = MediaPlayer.create(this, ringtoneUri);
                 player.setLooping(true);

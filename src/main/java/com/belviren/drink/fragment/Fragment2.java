@@ -75,7 +75,7 @@ public class Fragment2 extends BaseFragment<Fragment2Binding, AlarmListViewModel
     public void initViewObservable() {
         // Runs on every change notification, whatever the new value, and only stops the refresh
         // spinner.
-        viewModel.switchState.finishRefreshing.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.switchState.open.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 binding.refreshLayout.finishRefreshing();

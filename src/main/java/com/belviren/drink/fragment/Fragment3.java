@@ -64,7 +64,7 @@ public class Fragment3 extends BaseFragment<Fragment3Binding, HealthDocListViewM
     public void initViewObservable() {
         // Any change notification on finishRefreshing ends the pull-to-refresh animation. The new
         // value is never read.
-        viewModel.uiState.finishRefreshing.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.uiState.refreshing.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 binding.refreshLayout.finishRefreshing();

@@ -62,7 +62,7 @@ public class Fragment5 extends BaseFragment<Fragment5Binding, UserCenterViewMode
     public void initViewObservable() {
         // Re-reads the colour each time themeChanged fires, so the bar follows the latest saved
         // choice.
-        viewModel.uiState.themeChanged.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.uiState.isLoading.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 int colorStyle = PreferenceUtils.getInstance().getInt("colorStyle", 0xff87ceeb);

@@ -209,7 +209,7 @@ public class Tab1Fragment extends BaseFragment<FragmentTab1Binding, DrinkViewMod
 
     @Override
     public void initViewObservable() {
-        viewModel.flagState.drinkAdded.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        viewModel.flagState.flag.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // Compound assignment narrows the float back to int and drops the fraction. For

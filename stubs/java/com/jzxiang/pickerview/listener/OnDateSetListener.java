@@ -1,0 +1,10 @@
+// Stand-in for JZXiang TimePickerDialog's listener.OnDateSetListener: told the chosen time when
+// the picker's confirm button is pressed.
+package com.jzxiang.pickerview.listener;
+
+import com.jzxiang.pickerview.TimePickerDialog;
+
+public interface OnDateSetListener {
+
+    void onDateSet(TimePickerDialog timePickerView, long millseconds);
+}
