@@ -2,6 +2,7 @@ package com.belviren.drink;
 
 import android.os.Bundle;
 
+import com.belviren.drink.util.PreferenceUtils;
 import com.gyf.barlibrary.ImmersionBar;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -22,7 +23,8 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     protected abstract int getLayoutResId();
 
     protected void initImmersionBar() {
-        immersionBar = ImmersionBar.with(this);
+        int colorint = PreferenceUtils.getInstance().getInt("colorStyle", 0xff87CEEB);
+        immersionBar = ImmersionBar.with(this).barAlpha(1.0f).statusBarColorTransformInt(colorint);
         immersionBar.init();
     }
 
