@@ -1,5 +1,6 @@
 // Stand-in for the app's backend server (host api.example, port 80), which cannot be had here.
-// A small HTTP server on the JDK's com.sun.net.httpserver with Gson, bound to 127.0.0.1:80. It keeps
+// A small HTTP server on the JDK's com.sun.net.httpserver with Gson, bound to port 80 of the address that
+// api.example resolves to (127.0.0.1 through the hosts file the tests are given). It keeps
 // users, SMS codes, articles, banners, rings, comments, replies and likes in memory, seeded from
 // stubs/server/backend/seed.json, and serves the placeholder files under stubs/server/backend/files.
 // Envelopes: /api/v1/* answer {code, msg, data}; everything else answers {errno, errmsg, data}.
@@ -22,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -60,7 +62,7 @@ public class Backend implements HttpHandler {
         if (instance == null) {
             instance = new Backend();
             instance.server.start();
-            System.out.println("[backend] listening on http://127.0.0.1:80");
+            System.out.println("[backend] listening on " + instance.server.getAddress());
         }
         return instance;
     }
@@ -82,7 +84,7 @@ public class Backend implements HttpHandler {
 
     private Backend() throws IOException {
         load();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 80), 0);
         server.createContext("/", this);
         server.setExecutor(Executors.newCachedThreadPool());
     }
