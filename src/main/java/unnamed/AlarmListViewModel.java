@@ -306,6 +306,7 @@ public class AlarmListViewModel extends BaseViewModel implements OnDateSetListen
                             if (itemList.get(i).clock.getCid() == id) {
                                 // clockList is removed by index i. This holds only while both
                                 // lists keep the same order, as getUserClocklist builds them.
+                                WorkManager.getInstance().cancelAllWorkByTag(itemList.get(i).clock.getCid().intValue() + "");
                                 clockList.remove(i);
                                 saveList();
                                 itemList.remove(itemList.get(i));
@@ -320,6 +321,7 @@ public class AlarmListViewModel extends BaseViewModel implements OnDateSetListen
                 String.class, new BindingConsumer<String>() {
                     @Override
                     public void call(String s) {
+                        getUserClocklist();
                     }
                 });
 

@@ -157,8 +157,8 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
     });
 
     /**
-     * Needs at least one stored User row: users.get(0) throws on an empty table. This happens even
-     * though the click handlers check for one before acting.
+     * The first stored User row is the current user; logged out, currentUser and currentUid stay
+     * null.
      */
     public CommentItemViewModel(final Context context, final CommentVo commentVo) {
         super(context);
@@ -166,8 +166,10 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
         this.comment = commentVo;
         commentUserId = commentVo.getUserId();
         List<User> users = DataSupport.findAll(User.class);
-        currentUser = users.get(0);
-        currentUid = currentUser.getUid();
+        if (users.size() > 0) {
+            currentUser = users.get(0);
+            currentUid = currentUser.getUid();
+        }
         defaultCover = ContextCompat.getDrawable(context, R.drawable.cover_default);
         // Starts unliked, then switches to the liked icon if a local like row exists for this
         // comment id.

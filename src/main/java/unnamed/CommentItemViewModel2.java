@@ -194,10 +194,12 @@ public class CommentItemViewModel2 extends BaseViewModel {
         defaultCover = ContextCompat.getDrawable(context, R.drawable.cover_default);
         likeIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_no));
         commentUserId = comment.getUserId();
-        // Precondition: at least one stored User. An empty table makes get(0) throw, and the first
-        // row is taken as the current user.
-        currentUser = DataSupport.findAll(User.class).get(0);
-        currentUid = currentUser.getUid();
+        // The first stored User row is the current user; logged out, currentUid stays null.
+        List<User> users = DataSupport.findAll(User.class);
+        if (users.size() > 0) {
+            currentUser = users.get(0);
+            currentUid = currentUser.getUid();
+        }
         this.lastId = lastId;
 
         // Local like records give an immediate liked icon while the server check is still in

@@ -40,7 +40,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
     public ObservableField<String> content = new ObservableField<>();
     public ObservableField<String> floorText = new ObservableField<>();//楼层
     public ObservableField<String> likeNum = new ObservableField<>();//点赞数
-    public ObservableField<String> replyLabel = new ObservableField<>();//标签
+    public ObservableField<String> replyLabel = new ObservableField<>("回复");//标签
     public ObservableField<String> quoteText = new ObservableField<>();//引用
     public ObservableField<String> createTime = new ObservableField<>();//创建时间
     public ObservableField<Integer> type = new ObservableField<>();
@@ -162,7 +162,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
 
 
     /**
-     * Requires at least one stored User, since userList.get(0) is read unconditionally.
+     * The first stored User is the current user; logged out, currentUser stays null.
      */
     public CommentItemViewModel3(Context application, ReplyVo obj, int floor, CommentVo c, User u) {
         super(application);
@@ -175,7 +175,9 @@ public class CommentItemViewModel3 extends BaseViewModel {
         //初始化当前用户
         List<User> userList = DataSupport.findAll(User.class);
         // This user's uid is what every like, reply and delete request sends.
-        currentUser = userList.get(0);
+        if (userList.size() > 0) {
+            currentUser = userList.get(0);
+        }
         //判断是否是本地点赞过的
         List<LocalCommentLikes> localCommentLikesList = DataSupport.where("cid = ?", obj.getId() + "").find(LocalCommentLikes.class);
         // The local like record sets the icon at once; the isLiked response later overrides it
@@ -190,7 +192,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
         requestReplyLikeNum(obj.getId());
 
         //请求是否被点赞过
-        requestIsLiked(currentUser.getUid(), 2, obj.getId());
+        requestIsLiked(currentUser == null ? null : currentUser.getUid(), 2, obj.getId());
 
         createTime.set(DateFormatter.format(obj.getCreateTime()));
         content.set(obj.getContent());

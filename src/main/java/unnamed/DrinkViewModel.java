@@ -11,6 +11,8 @@ import com.belviren.drink.bean.Clock;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
@@ -24,7 +26,7 @@ public class DrinkViewModel extends BaseViewModel {
     //概览-今日已饮水
     public ObservableField<String> drinkTotal = new ObservableField<>("0.00L");
     public ObservableField<String> hint = new ObservableField<>("因为口渴了，所以就想喝水。");
-    public ObservableField<String> nextDrinkTime = new ObservableField<>();
+    public ObservableField<String> nextDrinkTime = new ObservableField<>("您还未登录哦！");
     String[] hints={
         "有时候，没有人提醒，我还是会忘了喝水。",
                 "因为口渴了，所以就想喝水。",
@@ -85,8 +87,15 @@ public class DrinkViewModel extends BaseViewModel {
         sethint();
 
         //获取闹钟列表
-        List<Clock> list = DataSupport.findAll(Clock.class);
+        List<Clock> list = (List<Clock>) SdCardListStorage.readListFromSdCard("tixingqi", D);
         if (list != null && list.size() > 0) {
+            // The stored list keeps a newly added clock at its end, so order it by time first.
+            Collections.sort(list, new Comparator<Clock>() {
+                @Override
+                public int compare(Clock o1, Clock o2) {
+                    return o1.getTime().compareTo(o2.getTime());
+                }
+            });
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             //过滤掉当前时间之前的闹钟
             for (int i = 0; i < list.size(); i++) {
@@ -157,6 +166,7 @@ public class DrinkViewModel extends BaseViewModel {
         Messenger.getDefault().register(D, "Token_Fragment2ViewModel_getclock", String.class, new BindingConsumer<String>() {
             @Override
             public void call(String s) {
+                setnextdrinktime();
             }
         });
     }

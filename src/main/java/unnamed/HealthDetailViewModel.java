@@ -258,8 +258,11 @@ public class HealthDetailViewModel extends BaseViewModel {
         requestNetWork(healthdoc.getId(), (long) 0, null);
         requestDocLikeNum(healthdoc.getId());//获取点赞数量
         requestDocCommentNum(healthdoc.getId());//获取评论数量
-        //判断是否点过赞
-        requestIsLiked("0", 0, healthdoc.getId());
+        //判断是否点过赞（当前登录用户）
+        List<User> users = DataSupport.findAll(User.class);
+        if (users.size() > 0) {
+            requestIsLiked(users.get(0).getUid(), 0, healthdoc.getId());
+        }
 
 
     }

@@ -51,10 +51,9 @@ public class HealthDocItemViewModel extends BaseViewModel {
             Intent intent = new Intent(D, HealthDetailActivity.class);
             Bundle bundle = new Bundle();
             // The doc goes in as a Parcelable wrapped in a Bundle under "healthdoc", so a reader
-            // must unwrap the Bundle first. Its content goes separately under "link".
+            // must unwrap the Bundle first. No "link" extra: the detail screen loads the article.
             bundle.putParcelable("healthdoc", healthdoc);
             intent.putExtra("healthdoc", bundle);
-            intent.putExtra("link",healthdoc.getContent());
             D.startActivity(intent);
         }
     });

@@ -124,8 +124,6 @@ public class RingItemViewModel extends BaseViewModel {
                                 state.set(1);
                                 downloaded = true;
                                 deleteVisibility.set(View.VISIBLE);
-                                //保存设置
-                                PreferenceUtils.getInstance().putString("ringname",ring.getName());
                             }
                         }
 

@@ -31,6 +31,7 @@ import com.belviren.drink.util.PreferenceUtils;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -376,8 +377,8 @@ public class UserCenterViewModel extends BaseViewModel {
         @Override
         public void call() {
             // Order on logout: delete stored users, finish all activities, open login, delete
-            // users again, cancel all WorkManager work, delete all Clock rows, and finally tell
-            // the clock listener to reload from the now-empty table.
+            // users again, cancel all WorkManager work, delete all Clock rows, empty the stored
+            // reminder list (the next load reads it), and finally tell the clock listener.
             DataSupport.deleteAll(User.class);
 
             //退出登录的同时退出所有activity
@@ -388,6 +389,7 @@ public class UserCenterViewModel extends BaseViewModel {
             DataSupport.deleteAll(User.class);
             WorkManager.getInstance().cancelAllWork();
             DataSupport.deleteAll(Clock.class);
+            SdCardListStorage.writeListIntoSDcard("tixingqi", new ArrayList<Clock>(), D);
             Messenger.getDefault().send("", "Token_Fragment2ViewModel_getclock");
         }
     });

@@ -1,6 +1,5 @@
 package com.belviren.drink.activity;
 
-import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -12,12 +11,14 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.belviren.drink.R;
 import com.belviren.drink.bean.Healthdoc;
 import com.belviren.drink.util.PreferenceUtils;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.io.IOException;
 
@@ -28,14 +29,19 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import unnamed.HealthDetailBinding;
+import unnamed.HealthDetailViewModel;
 import unnamed.LogUtils;
+import unnamed.Messenger;
 
-public class HealthDetailActivity extends Activity {
+public class HealthDetailActivity extends RxAppCompatActivity {
 
     protected WebView webView;
     protected ImmersionBar immersionBar;
     Toolbar toolbar;
     Healthdoc article;
+    HealthDetailBinding detailBinding;
+    HealthDetailViewModel detailViewModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +85,12 @@ public class HealthDetailActivity extends Activity {
         } else {
             article = getIntent().getBundleExtra("healthdoc").getParcelable("healthdoc");
             ((TextView) findViewById(R.id.tv_title)).setText(article.getTitle());
+            // 文章下方：点赞、评论及评论列表
+            detailBinding = HealthDetailBinding.inflate(getLayoutInflater(), (FrameLayout) findViewById(R.id.health_detail_container), true);
+            detailViewModel = new HealthDetailViewModel(this, article);
+            detailBinding.setVariable(1, detailViewModel);
+            detailViewModel.onCreate();
+            detailViewModel.registerRxBus();
 
             new Thread(new Runnable() {
                 @Override
@@ -86,6 +98,17 @@ public class HealthDetailActivity extends Activity {
                     post(article.getId());
                 }
             }).start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (detailViewModel != null) {
+            detailViewModel.removeRxBus();
+            detailViewModel.onDestroy();
+            Messenger.getDefault().unregister(this);
+            detailBinding.unbind();
         }
     }
 

@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         User user = gson.fromJson(dataJson,User.class);
                         user.save();
 
-                        if (fromActivity!= null &&fromActivity.equals("PlayActivity")) {
+                        if (fromActivity != null && !fromActivity.isEmpty()) {
                             ToastUtils.showToast(0, LoginActivity.this, "登录成功");
                             Messenger.getDefault().send("", "Token_UserInfoBack");
                             finish();

@@ -62,7 +62,7 @@ public class Fragment3 extends BaseFragment<Fragment3Binding, HealthDocListViewM
 
     @Override
     public void initViewObservable() {
-        // Any change notification on finishRefreshing ends the pull-to-refresh animation. The new
+        // Any change notification on refreshing ends the pull-to-refresh animation. The new
         // value is never read.
         viewModel.uiState.refreshing.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
