@@ -81,6 +81,14 @@ public class ArticlesTest {
         assertTrue(condition.call());
     }
 
+    /** Lets the requests a screen starts on opening answer (their results have no single sign to wait for). */
+    static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(25);
+        }
+    }
+
     /** Logs alice (uid 1) in the way LoginActivity stores the login answer. */
     static void logInAlice() {
         DataSupport.deleteAll(User.class);

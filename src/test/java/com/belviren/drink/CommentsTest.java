@@ -74,6 +74,7 @@ public class CommentsTest {
         opened.add(controller);
         comments = ArticlesTest.detail(controller.get()).recyclerView;
         waitFor(() -> comments.getChildCount() == rows);
+        ArticlesTest.settle();
         return controller.get();
     }
 
@@ -84,12 +85,13 @@ public class CommentsTest {
     }
 
     /** Opens comment row 0 the way a tap on it does. */
-    private ActivityController<CommentDetailActivity> openCommentDetail(Activity from) {
+    private ActivityController<CommentDetailActivity> openCommentDetail(Activity from) throws Exception {
         comment(0).performClick();
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(CommentDetailActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<CommentDetailActivity> controller = Robolectric.buildActivity(CommentDetailActivity.class, intent).setup();
         opened.add(controller);
+        ArticlesTest.settle();
         return controller;
     }
 
