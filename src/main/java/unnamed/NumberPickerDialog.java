@@ -102,7 +102,7 @@ public class NumberPickerDialog {
         picker.setMinValue(0);
         picker.setMaxValue(count - 1);
         picker.setDisplayedValues(values);
-        picker.setValue(Math.max(0, Math.min(count - 1, (selectedItem - start) / step)));
+        picker.setValue((selectedItem - start) / step);
         picker.setWrapSelectorWheel(canLoop);
         picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         if (!lineVisible && Build.VERSION.SDK_INT >= 29) {

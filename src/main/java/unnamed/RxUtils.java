@@ -30,11 +30,7 @@ public class RxUtils {
      * context 须是 LifecycleProvider（RxAppCompatActivity），请求在对应的生命周期结束时取消
      */
     public static LifecycleTransformer bindToLifecycle(Context context) {
-        if (context instanceof LifecycleProvider) {
-            return ((LifecycleProvider) context).bindToLifecycle();
-        } else {
-            throw new IllegalArgumentException("context not the LifecycleProvider type");
-        }
+        return ((LifecycleProvider) context).bindToLifecycle();
     }
 
     /**
@@ -68,18 +64,14 @@ public class RxUtils {
     }
 
     private static ResponseThrowable handleException(Throwable e) {
-        ResponseThrowable ex;
+        ResponseThrowable ex = new ResponseThrowable(e);
         if (e instanceof HttpException) {
-            ex = new ResponseThrowable(e, ((HttpException) e).code());
             ex.message = "网络错误";
         } else if (e instanceof JsonParseException || e instanceof JSONException || e instanceof ParseException) {
-            ex = new ResponseThrowable(e, 1001);
             ex.message = "解析错误";
         } else if (e instanceof IOException) {
-            ex = new ResponseThrowable(e, 1002);
             ex.message = "连接失败";
         } else {
-            ex = new ResponseThrowable(e, 1000);
             ex.message = "未知错误";
         }
         return ex;

@@ -1,7 +1,7 @@
 // Stand-in for LitePal 1.x's crud.DataSupport: the superclass of the app's stored models. Each
 // model class has its own SQLite table (named after the class) in LitePal's database, created on
-// first use from the class's own non-static, non-transient fields of simple types (String,
-// numbers, boolean, Date), plus an "id" primary key. save() inserts a new object and updates one
+// first use from the class's own non-static fields of simple types (String, int, long, float
+// and their boxes, Date), plus an "id" primary key. save() inserts a new object and updates one
 // already saved or loaded; where(...).find, findAll and deleteAll take SQL conditions whose "?"
 // placeholders are bound to the arguments that follow.
 package org.litepal.crud;
@@ -46,7 +46,6 @@ public class DataSupport {
             }
             baseObjId = id;
         }
-        setIdField(this, baseObjId);
         return true;
     }
 
@@ -86,7 +85,6 @@ public class DataSupport {
                 }
                 long id = cursor.getLong(cursor.getColumnIndex("id"));
                 ((DataSupport) model).baseObjId = id;
-                setIdField(model, id);
                 result.add(model);
             }
         } catch (ReflectiveOperationException e) {
@@ -110,7 +108,7 @@ public class DataSupport {
         for (Field field : fields) {
             Class<?> type = field.getType();
             String sqlType = type == String.class ? "TEXT"
-                    : type == float.class || type == Float.class || type == double.class || type == Double.class ? "REAL"
+                    : type == float.class || type == Float.class ? "REAL"
                     : "INTEGER";
             definitions.append(", ").append(column(field)).append(' ').append(sqlType);
         }
@@ -118,21 +116,16 @@ public class DataSupport {
     }
 
     /**
-     * The stored fields of the model class and its superclasses below DataSupport. A field named
-     * "id" is the row id itself, so it is not a column of its own.
+     * The stored fields of the model class.
      */
     private static List<Field> columns(Class<?> modelClass) {
         List<Field> fields = new ArrayList<>();
-        for (Class<?> c = modelClass; c != DataSupport.class && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                int modifiers = field.getModifiers();
-                if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers) || field.isSynthetic()
-                        || field.getName().equalsIgnoreCase("id") || !isSimpleType(field.getType())) {
-                    continue;
-                }
-                field.setAccessible(true);
-                fields.add(field);
+        for (Field field : modelClass.getDeclaredFields()) {
+            if (Modifier.isStatic(field.getModifiers()) || !isSimpleType(field.getType())) {
+                continue;
             }
+            field.setAccessible(true);
+            fields.add(field);
         }
         return fields;
     }
@@ -140,9 +133,7 @@ public class DataSupport {
     private static boolean isSimpleType(Class<?> type) {
         return type == String.class || type == Date.class
                 || type == int.class || type == Integer.class || type == long.class || type == Long.class
-                || type == short.class || type == Short.class || type == byte.class || type == Byte.class
-                || type == float.class || type == Float.class || type == double.class || type == Double.class
-                || type == boolean.class || type == Boolean.class;
+                || type == float.class || type == Float.class;
     }
 
     private static void put(ContentValues values, Field field, Object value) {
@@ -151,11 +142,9 @@ public class DataSupport {
             values.putNull(name);
         } else if (value instanceof String) {
             values.put(name, (String) value);
-        } else if (value instanceof Boolean) {
-            values.put(name, (Boolean) value ? 1 : 0);
         } else if (value instanceof Date) {
             values.put(name, ((Date) value).getTime());
-        } else if (value instanceof Float || value instanceof Double) {
+        } else if (value instanceof Float) {
             values.put(name, ((Number) value).doubleValue());
         } else {
             values.put(name, ((Number) value).longValue());
@@ -174,39 +163,10 @@ public class DataSupport {
             field.set(model, cursor.getInt(index));
         } else if (type == long.class || type == Long.class) {
             field.set(model, cursor.getLong(index));
-        } else if (type == short.class || type == Short.class) {
-            field.set(model, cursor.getShort(index));
-        } else if (type == byte.class || type == Byte.class) {
-            field.set(model, (byte) cursor.getInt(index));
         } else if (type == float.class || type == Float.class) {
             field.set(model, cursor.getFloat(index));
-        } else if (type == double.class || type == Double.class) {
-            field.set(model, cursor.getDouble(index));
-        } else if (type == boolean.class || type == Boolean.class) {
-            field.set(model, cursor.getInt(index) != 0);
         } else if (type == Date.class) {
             field.set(model, new Date(cursor.getLong(index)));
-        }
-    }
-
-    private static void setIdField(Object model, long id) {
-        for (Class<?> c = model.getClass(); c != DataSupport.class && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                if (!field.getName().equalsIgnoreCase("id") || Modifier.isStatic(field.getModifiers())) {
-                    continue;
-                }
-                try {
-                    field.setAccessible(true);
-                    if (field.getType() == long.class || field.getType() == Long.class) {
-                        field.set(model, id);
-                    } else if (field.getType() == int.class || field.getType() == Integer.class) {
-                        field.set(model, (int) id);
-                    }
-                } catch (IllegalAccessException e) {
-                    throw new RuntimeException(e);
-                }
-                return;
-            }
         }
     }
 }

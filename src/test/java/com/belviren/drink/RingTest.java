@@ -3,6 +3,8 @@ package com.belviren.drink;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.databinding.Observable;
 import android.media.MediaPlayer;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -36,6 +38,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.RingItemBinding;
+import unnamed.RingItemViewModel;
 import unnamed.RingListViewModel;
 
 import static com.belviren.drink.UserCentreTest.idle;
@@ -106,9 +110,27 @@ public class RingTest {
         assertEquals("水滴", ((TextView) row.getChildAt(1)).getText().toString());
         assertEquals("免费下载", button(row));
         assertEquals(View.GONE, row.getChildAt(0).getVisibility());
+        assertEquals("0.42M", ((TextView) row.getChildAt(2)).getText().toString());
 
+        final RingItemViewModel item = DataBindingUtil.<RingItemBinding>getBinding(row).getViewModel();
+        final List<String> shown = new ArrayList<>();
+        item.buttonText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                shown.add(item.buttonText.get());
+            }
+        });
         download(row);
-        assertEquals(1644, drop.length());
+        assertEquals(441044, drop.length());
+        // While it downloads, the button counts up in percent of the ring's size, chunk by chunk.
+        int last = 0;
+        for (String percent : shown.subList(0, shown.size() - 1)) {
+            assertTrue(percent, percent.matches("\\d+%"));
+            int value = Integer.parseInt(percent.substring(0, percent.length() - 1));
+            assertTrue(percent, value >= last && value <= 100);
+            last = value;
+        }
+        assertTrue(shown.toString(), shown.size() > 2 && last > 0);
         assertEquals(1, DataSupport.where("filename = ?", "drop.wav").find(RingDb.class).size());
         assertEquals(View.VISIBLE, row.getChildAt(0).getVisibility());
         // Downloading is not choosing: the name shown stays that of the ring in use (F7).

@@ -143,7 +143,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                ToastUtils.showToast(-1, getApplicationContext(), "验证失败");
+                ToastUtils.showToast(-1, getApplicationContext(), "发送验证码失败");
             }
         });
     }
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void requestFailure(Request request, IOException e) {
-                    ToastUtils.showToast(-1, getApplicationContext(), "发送验证码失败");
+                    ToastUtils.showToast(-1, getApplicationContext(), "验证失败");
                 }
             });
         }

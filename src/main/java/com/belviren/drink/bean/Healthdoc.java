@@ -11,7 +11,6 @@ public class Healthdoc implements Parcelable {
     private String title;
     private String createtime;
     private String cover;
-    private String content;
     private int likeNum;
     private int commentNum;
 
@@ -23,7 +22,6 @@ public class Healthdoc implements Parcelable {
         title = in.readString();
         createtime = in.readString();
         cover = in.readString();
-        content = in.readString();
         likeNum = in.readInt();
         commentNum = in.readInt();
     }
@@ -51,7 +49,6 @@ public class Healthdoc implements Parcelable {
         dest.writeString(title);
         dest.writeString(createtime);
         dest.writeString(cover);
-        dest.writeString(content);
         dest.writeInt(likeNum);
         dest.writeInt(commentNum);
     }
@@ -86,10 +83,6 @@ public class Healthdoc implements Parcelable {
 
     public void setCover(String cover) {
         this.cover = cover;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public int getLikeNum() {

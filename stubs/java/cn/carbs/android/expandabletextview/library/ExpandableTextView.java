@@ -12,16 +12,8 @@ public class ExpandableTextView extends TextView {
     private static final int MAX_LINES_ON_SHRINK = 3;
     private boolean expanded;
 
-    public ExpandableTextView(Context context) {
-        this(context, null);
-    }
-
     public ExpandableTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.textViewStyle);
-    }
-
-    public ExpandableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setEllipsize(TextUtils.TruncateAt.END);
         setMaxLines(MAX_LINES_ON_SHRINK);
         setOnClickListener(new View.OnClickListener() {
