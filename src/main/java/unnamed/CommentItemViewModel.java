@@ -67,6 +67,8 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
         public void call() {
             List<User> users = DataSupport.findAll(User.class);
             if (users != null && users.size() > 0) {
+                currentUser = users.get(0);
+                currentUid = currentUser.getUid();
                 if (liked) {
                     likeIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_no));
                     liked = false;
@@ -113,6 +115,8 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
         public void call() {
             List<User> users = DataSupport.findAll(User.class);
             if (users != null && users.size() > 0) {
+                currentUser = users.get(0);
+                currentUid = currentUser.getUid();
                 // The cast requires this view model to have been built with an Activity context;
                 // any other context throws here.
                 AlertDialog.Builder builder = new AlertDialog.Builder((Activity) context);

@@ -86,6 +86,8 @@ public class CommentItemViewModel2 extends BaseViewModel {
             // with no login prompt, unlike like and reply.
             List<User> currentUserList = DataSupport.findAll(User.class);
             if(currentUserList != null && currentUserList.size()>0) {
+                currentUser = currentUserList.get(0);
+                currentUid = currentUser.getUid();
                 // Ownership is a string comparison, so the comment's user id is turned into a
                 // string before matching the current uid.
                 if (String.valueOf(comment.getUserId()).equals(currentUid)) {
@@ -102,6 +104,8 @@ public class CommentItemViewModel2 extends BaseViewModel {
         public void call() {
             List<User> currentUserList = DataSupport.findAll(User.class);
             if (currentUserList != null && currentUserList.size() > 0) {
+                currentUser = currentUserList.get(0);
+                currentUid = currentUser.getUid();
                 // The icon and flag change at once, before the server answers; if the request
                 // fails they stay toggled and only a toast reports it.
                 if (liked) {
@@ -143,6 +147,8 @@ public class CommentItemViewModel2 extends BaseViewModel {
 
             List<User> currentUserList = DataSupport.findAll(User.class);
             if (currentUserList != null && currentUserList.size() > 0) {
+                currentUser = currentUserList.get(0);
+                currentUid = currentUser.getUid();
                 // The cast needs an Activity context; any other Context here throws
                 // ClassCastException.
                 AlertDialog.Builder builder = new AlertDialog.Builder((Activity) D);

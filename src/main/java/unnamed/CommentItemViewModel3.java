@@ -52,6 +52,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
             // does nothing.
             List<User> userlist = DataSupport.findAll(User.class);
             if (userlist != null && userlist.size() > 0) {
+                currentUser = userlist.get(0);
                 // fromUserId is turned into a string because getUid returns a String; only the
                 // reply's author gets the delete dialog.
                 if (String.valueOf(reply.getFromUserId()).equals(userlist.get(0).getUid())) {
@@ -70,6 +71,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
         public void call() {
             List<User> userlist = DataSupport.findAll(User.class);
             if (userlist != null && userlist.size() > 0) {
+                currentUser = userlist.get(0);
 
                 // Icon, liked and the local LocalCommentLikes row change before the server
                 // answers; the like count is refreshed only after a successful response.
@@ -114,6 +116,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
             //调出回复对话框
             List<User> userlist = DataSupport.findAll(User.class);
             if (userlist != null && userlist.size() > 0) {
+                currentUser = userlist.get(0);
                 // The dialog needs an Activity context, so D must be an Activity when this runs.
                 AlertDialog.Builder builder = new AlertDialog.Builder((Activity) D);
                 final EditText editText = new EditText(D);
@@ -174,7 +177,6 @@ public class CommentItemViewModel3 extends BaseViewModel {
 
         //初始化当前用户
         List<User> userList = DataSupport.findAll(User.class);
-        // This user's uid is what every like, reply and delete request sends.
         if (userList.size() > 0) {
             currentUser = userList.get(0);
         }

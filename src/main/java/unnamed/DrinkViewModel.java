@@ -43,7 +43,7 @@ public class DrinkViewModel extends BaseViewModel {
 
     /**
      * Loads today's total from the first Annal row whose day matches today's "yyyy-MM-dd" key;
-     * with no row the initial "0.00L" stays.
+     * with no row the initial "0.00L" stays. The next drink time comes from the stored reminders.
      */
     public DrinkViewModel(Context application, Integer pos) {
         super(application);
@@ -58,6 +58,7 @@ public class DrinkViewModel extends BaseViewModel {
         if (as != null && as.size() > 0) {
             drinkTotal.set(as.get(0).getDrinkcon() + "L");
         }
+        setnextdrinktime();
     }
 
 

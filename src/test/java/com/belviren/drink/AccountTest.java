@@ -86,7 +86,7 @@ public class AccountTest {
         assertEquals(screen.getName(), next.getComponent().getClassName());
     }
 
-    private static ActivityController<LoginActivity> logIn(Intent intent, String username, String password) {
+    static ActivityController<LoginActivity> logIn(Intent intent, String username, String password) {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
         type(controller.get(), R.id.username, username);
         type(controller.get(), R.id.pwd, password);

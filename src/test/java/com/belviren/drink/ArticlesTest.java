@@ -201,6 +201,7 @@ public class ArticlesTest {
         logInAlice();
         ActivityController<HealthDetailActivity> controller = openArticle(2, "早晨第一杯水的好处");
         final TextView likes = bottom(controller.get(), 2);
+        settle();
         click(likes);
         assertEquals(R.mipmap.likes_select, iconOf(likes));
         assertEquals(1, DataSupport.where("cid = ?", "2").find(LocalCommentLikes.class).size());

@@ -187,6 +187,7 @@ public class CommentsTest {
         click(at(header(screen), 1, 2, 2));
         answerDialog("第一条回复");
         waitFor(() -> replies.getChildCount() == 1);
+        ArticlesTest.settle();
 
         final TextView like = (TextView) at(replies.getChildAt(0), 1, 3, 1);
         click(like);
@@ -214,7 +215,7 @@ public class CommentsTest {
     }
 
     @Test
-    public void loggedOutCommentsAndRepliesShowAndActionsOpenLogin() throws Exception {
+    public void loggedOutActionsOpenLoginAndThenActForWhoLoggedIn() throws Exception {
         final CommentDetailActivity first = openCommentDetail(openArticle(1)).get();
         click(at(header(first), 1, 2, 2));
         answerDialog("第一条回复");
@@ -240,5 +241,16 @@ public class CommentsTest {
         click(at(replies.getChildAt(0), 1, 3, 2));
         assertEquals("CommentItemViewModel", shadowOf(screen).getNextStartedActivity().getStringExtra("Activity"));
         assertEquals(R.mipmap.likes_no, iconOf((TextView) at(replies.getChildAt(0), 1, 3, 1)));
+
+        // Logging in from the comment's 回复 returns to this screen, whose comment and rows then act for alice.
+        click(at(header(screen), 1, 2, 2));
+        ActivityController<LoginActivity> loginScreen = AccountTest.logIn(shadowOf(screen).getNextStartedActivity(), "alice", "123456");
+        waitFor(() -> loginScreen.get().isFinishing());
+        loginScreen.destroy();
+        final TextView commentLike = (TextView) at(header(screen), 1, 2, 1);
+        final TextView replyLike = (TextView) at(replies.getChildAt(0), 1, 3, 1);
+        click(commentLike);
+        click(replyLike);
+        waitFor(() -> "1".contentEquals(commentLike.getText()) && "1".contentEquals(replyLike.getText()));
     }
 }

@@ -235,7 +235,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeShowsTheNextReminderOnceTheListLoadsAndAfterAdding() {
+    public void homeShowsTheNextReminderOnceTheListLoadsAfterAddingAndOnAStart() {
         // Local time is made noon-ish, so which reminder comes next does not depend on when the test runs.
         int utcHour = Instant.now().atZone(ZoneOffset.UTC).getHour();
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 12 - utcHour)));
@@ -255,6 +255,13 @@ public class HomeTest {
         // The new reminder is stored after the others; the nearest later one still wins.
         addReminder(main, 20);
         assertEquals("下次喝水时间 20:00:00", next.getText().toString());
+
+        // A new start shows it on the home tab before the reminders tab is opened.
+        started.remove(0).pause().stop().destroy();
+        MainActivity restarted = startMain(null);
+        assertNull(fragment(restarted, Fragment2.class));
+        assertEquals("下次喝水时间 20:00:00", ((TextView) fragment(restarted, Tab1Fragment.class).getView()
+                .findViewById(R.id.nextdrinktime)).getText().toString());
     }
 
     /** Taps the reminders tab's add button and confirms the time picker at hour:00. */

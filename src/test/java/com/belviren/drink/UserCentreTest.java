@@ -291,8 +291,8 @@ public class UserCentreTest {
         View root = openUserCentre();
         Intent about = click(row(root, "关于"));
         AboutActivity aboutPage = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertTrue(((TextView) aboutPage.findViewById(R.id.tv_about)).getText().toString()
-                .startsWith(aboutPage.getString(R.string.app_name) + "\n版本 "));
+        assertEquals(aboutPage.getString(R.string.app_name) + "\n版本 1.0",
+                ((TextView) aboutPage.findViewById(R.id.tv_about)).getText().toString());
 
         Intent help = click(row(root, "帮助"));
         HelpActivity helpPage = Robolectric.buildActivity(HelpActivity.class, help).setup().get();
