@@ -242,8 +242,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
     }
 
     /**
-     * Replaces likeCount with the server's count. There is no errno check, so the data field is
-     * used as returned.
+     * Replaces likeCount with the server's count; an error answer carries none and leaves it.
      */
     private void requestCommentLikeNum(long commentId) {
         RetrofitClient.getInstance().create(DrinkService.class)
@@ -259,6 +258,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
                 .subscribe(new RxConsumer<JsonBean<Integer>>() {
                     @Override
                     public void accept(JsonBean<Integer> bean) throws Exception {
+                        if (bean.getErrno() != 0) return;
                         likeCount.set(bean.getData().toString());
                     }
                 }, (RxConsumer) new RxConsumer<ResponseThrowable>() {
@@ -271,7 +271,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
     }
 
     /**
-     * Replaces replyCount with the server's count, with no errno check.
+     * Replaces replyCount with the server's count; an error answer carries none and leaves it.
      */
     private void requestCommentReplyNum(long commentId) {
         RetrofitClient.getInstance().create(DrinkService.class)
@@ -287,6 +287,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
                 .subscribe(new RxConsumer<JsonBean<Integer>>() {
                     @Override
                     public void accept(JsonBean<Integer> bean) throws Exception {
+                        if (bean.getErrno() != 0) return;
                         replyCount.set(bean.getData().toString());
                     }
                 }, (RxConsumer) new RxConsumer<ResponseThrowable>() {

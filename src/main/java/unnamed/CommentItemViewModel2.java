@@ -375,6 +375,7 @@ public class CommentItemViewModel2 extends BaseViewModel {
                 .subscribe(new RxConsumer<JsonBean<Integer>>() {
                     @Override
                     public void accept(JsonBean<Integer> bean) throws Exception {
+                        if (bean.getErrno() != 0) return;
                         replyNum.set(bean.getData().toString());
                         Log.d("REPLY", String.valueOf(bean.getData()));
                         if (bean.getData() > 0) {
@@ -419,6 +420,7 @@ public class CommentItemViewModel2 extends BaseViewModel {
                 .subscribe(new RxConsumer<JsonBean<Integer>>() {
                     @Override
                     public void accept(JsonBean<Integer> data) throws Exception {
+                        if (data.getErrno() != 0) return;
                         likeNum.set(data.getData().toString());
                     }
                 }, new RxConsumer<ResponseThrowable>() {

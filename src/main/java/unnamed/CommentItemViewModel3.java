@@ -356,7 +356,8 @@ public class CommentItemViewModel3 extends BaseViewModel {
                     @Override
                     public void accept(JsonBean<Integer> responseDat) throws Exception {
 
-                        // Sets the count from data without checking errno.
+                        // An error answer carries no count and leaves the shown one.
+                        if (responseDat.getErrno() != 0) return;
                         likeNum.set(responseDat.getData().toString());
                     }
                 }, new RxConsumer<ResponseThrowable>() {

@@ -369,8 +369,9 @@ public class HealthDetailViewModel extends BaseViewModel {
                 }).subscribe(new RxConsumer<JsonBean<Integer>>() {
             @Override
             public void accept(JsonBean<Integer> bean) throws Exception {
-                // The data is used without checking errno. The title and the plain count share one
-                // value, for example 5 gives "全部评论(5)" and "5".
+                // An error answer carries no count and leaves both. The title and the plain count
+                // share one value, for example 5 gives "全部评论(5)" and "5".
+                if (bean.getErrno() != 0) return;
                 commentsTitle.set("全部评论(" + bean.getData().toString() + ")");
                 commentCount.set(bean.getData().toString());
 

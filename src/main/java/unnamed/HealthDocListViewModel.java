@@ -34,6 +34,10 @@ public class HealthDocListViewModel extends BaseViewModel {
      */
     long pageSize = -1L;
     long pageIndex = 1L;
+    /**
+     * Counts the requests, so rows of one that a later refresh replaced are dropped.
+     */
+    int requestCount = 0;
     public UiState uiState = new UiState();
     //给RecyclerView添加ObservableList
     public ObservableList<HealthDocItemViewModel> items = new ObservableArrayList<>();
@@ -90,6 +94,7 @@ public class HealthDocListViewModel extends BaseViewModel {
                 .build();
         // execute() blocks until the response arrives, so the call runs on a new thread rather
         // than the caller's.
+        final int thisRequest = ++requestCount;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -117,12 +122,14 @@ public class HealthDocListViewModel extends BaseViewModel {
                                 healthdocBean.setCover(healthdoc.optString("img"));
                                 // Rows reach items only through runOnUiThread, so the list is
                                 // touched only on the UI thread. With a non-Activity context, the
-                                // rows are parsed and dropped.
+                                // rows are parsed and dropped; so are they after onDestroy or a
+                                // newer request.
                                 if(context instanceof Activity){
                                     ((Activity) context).runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            items.add(new HealthDocItemViewModel(context,healthdocBean));
+                                            if (items != null && thisRequest == requestCount)
+                                                items.add(new HealthDocItemViewModel(context,healthdocBean));
 
                                         }
                                     });

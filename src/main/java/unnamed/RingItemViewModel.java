@@ -61,6 +61,7 @@ public class RingItemViewModel extends BaseViewModel {
                 // stops it instead of starting this one.
                 if (RingListViewModel.ringPlayer!=null){
                     RingListViewModel.ringPlayer.stop();
+                    RingListViewModel.ringPlayer.release();
                     RingListViewModel.ringPlayer = null;
                 }else{
                     //播放
@@ -73,6 +74,8 @@ public class RingItemViewModel extends BaseViewModel {
 
                     } catch (IOException e) {
                         LogUtils.printStackTrace(e);
+                        RingListViewModel.ringPlayer.release();
+                        RingListViewModel.ringPlayer = null;
                     }
                 }
             }

@@ -82,6 +82,7 @@ public class RingListViewModel extends BaseViewModel {
                         , (RxConsumer) new RxConsumer<ResponseThrowable>() {
                             @Override
                             public void accept(ResponseThrowable throwable) throws Exception {
+                                dismissDialog();
                                 ToastUtils.showShort(throwable.message);
                                 throwable.printStackTrace();
                             }

@@ -26,8 +26,7 @@ public class SdCardListStorage{
         boolean result = false;
         File baseDir = context.getExternalFilesDir("drink");
         File file = new File(baseDir, fileName);
-        try{
-            FileOutputStream fos = new FileOutputStream(file);
+        try(FileOutputStream fos = new FileOutputStream(file)){
             ObjectOutputStream oos = new ObjectOutputStream(fos);
             oos.writeObject(datas);
             fos.close();
@@ -48,8 +47,7 @@ public class SdCardListStorage{
         File baseDir = context.getExternalFilesDir("drink");
         File file = new File(baseDir, fileName);
         Object list = null;
-        try{
-            FileInputStream fis = new FileInputStream(file);
+        try(FileInputStream fis = new FileInputStream(file)){
             ObjectInputStream ois = openListStream(fis);
             list = ois.readObject();
             fis.close();

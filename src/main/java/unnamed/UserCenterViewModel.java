@@ -134,6 +134,9 @@ public class UserCenterViewModel extends BaseViewModel {
                     nickname.set("留下你的脚印吧！");
                     signature.set("记录你的点滴");
                     points.set("0.0看点");
+                    height.set("175厘米");
+                    weight.set("55kg");
+                    birthday.set("1996-1-1");
                     loginVisibility.set(View.GONE);
 
                 }

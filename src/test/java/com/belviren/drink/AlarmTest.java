@@ -17,6 +17,7 @@ import com.belviren.drink.bean.Clock;
 import com.belviren.drink.util.AppConfig;
 import com.belviren.drink.util.PreferenceUtils;
 import com.belviren.drink.work.SimpleDialog;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,8 +36,10 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import unnamed.BindingConsumer;
 import unnamed.Messenger;
@@ -186,6 +189,48 @@ public class AlarmTest {
 
         dialog.confirmButton.performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+        assertEquals(Arrays.asList(""), tokens);
+        assertTrue(screen.isFinishing());
+    }
+    @Test
+    public void reminderClosedDuringTheBannerRequestStopsItsRingAndOutlivesTheAnswer() throws Exception {
+        String tone = "content://media/internal/audio/media/5";
+        Settings.System.putString(app.getContentResolver(), Settings.System.ALARM_ALERT, tone);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tone), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        final List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer server = SplashTest.holdAnswers("/api/v1/getBanner", answer);
+        try {
+            remind(reminderIntent(), 2, "");
+            // The banner request starts after 500 ms and waits for its answer.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            MediaPlayer player = players.get(0);
+            controller.pause().stop().destroy();
+            controller = null;
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+            assertFalse(vibrator().isVibrating());
+
+            answer.countDown();
+            for (int i = 0; i < 20 && crashes.isEmpty(); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            }
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+            server.removeContext("/api/v1/getBanner");
+        }
+    }
+
+    @Test
+    public void ringThatCannotBePlayedStillRemindsUntilConfirmed() throws Exception {
+        FirstScreenActivity screen = remind(reminderIntent(), 1, "gone.wav");
+        SimpleDialog dialog = dialog();
+        dialog.confirmButton.performClick();
         assertEquals(Arrays.asList(""), tokens);
         assertTrue(screen.isFinishing());
     }

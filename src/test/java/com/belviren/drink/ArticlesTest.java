@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.databinding.DataBindingUtil;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import com.belviren.drink.bean.User;
 import com.belviren.drink.db.LocalCommentLikes;
 import com.belviren.drink.fragment.Fragment3;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +38,17 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import unnamed.HealthDetailBinding;
 
@@ -247,5 +254,40 @@ public class ArticlesTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("ActivityHealthDetail", login.getStringExtra("Activity"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+    @Test
+    public void linkPageOpensTappedLinksInItself() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthDetailActivity.class)
+                .putExtra("link", true).putExtra("url", "https://example.com/water");
+        WebView web = open(Robolectric.buildActivity(HealthDetailActivity.class, intent).setup()).findViewById(R.id.wv_content);
+        assertEquals("https://example.com/water", shadowOf(web).getLastLoadedUrl());
+        final Uri tapped = Uri.parse("https://example.com/tea");
+        WebResourceRequest request = new WebResourceRequest() {
+            public Uri getUrl() { return tapped; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, request));
+        assertEquals("https://example.com/tea", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void articlesTabClosedBeforeItsListAnswers() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer server = SplashTest.holdAnswers("/api/v1/getArticle", answer);
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.na_workbench);
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().stop().destroy();
+            answer.countDown();
+            // The rows the request posts after the tab is gone are dropped.
+            settle();
+        } finally {
+            server.removeContext("/api/v1/getArticle");
+        }
     }
 }

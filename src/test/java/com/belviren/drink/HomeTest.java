@@ -81,10 +81,16 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The first fragment of this type on the main screen or inside one of its tabs (the home tab holds Tab1Fragment). */
     private static <T extends Fragment> T fragment(MainActivity main, Class<T> type) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
+            }
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return type.cast(child);
+                }
             }
         }
         return null;
@@ -282,5 +288,24 @@ public class HomeTest {
         ViewGroup bar = (ViewGroup) root.getChildAt(0);
         bar.getChildAt(bar.getChildCount() - 1).performClick();
         idle();
+    }
+    @Test
+    public void recreatedHomeTabHoldsOneWaterTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        idle();
+        controller.recreate();
+        idle();
+        int homeTabs = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof Tab1Fragment);
+            if (fragment instanceof Fragment1) {
+                homeTabs++;
+                List<Fragment> children = fragment.getChildFragmentManager().getFragments();
+                assertEquals(1, children.size());
+                assertTrue(children.get(0) instanceof Tab1Fragment && children.get(0).getView() != null);
+            }
+        }
+        assertTrue(homeTabs > 0);
     }
 }

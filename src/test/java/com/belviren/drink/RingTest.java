@@ -2,6 +2,7 @@ package com.belviren.drink;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.databinding.Observable;
@@ -18,6 +19,7 @@ import com.belviren.drink.activity.RingActivity;
 import com.belviren.drink.db.RingDb;
 import com.belviren.drink.util.AppConfig;
 import com.belviren.drink.util.PreferenceUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -142,6 +144,7 @@ public class RingTest {
         assertEquals(DataSource.toDataSource(drop.getPath()), shadowOf(preview).getDataSource());
         row.getChildAt(0).performClick();
         assertNull(ReflectionHelpers.getStaticField(RingListViewModel.class, "ringPlayer"));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(preview).getState());
 
         row.performClick();
         idle();
@@ -204,5 +207,25 @@ public class RingTest {
         assertTrue(DataSupport.findAll(RingDb.class).isEmpty());
         assertEquals("免费下载", button(row));
         assertEquals(View.GONE, row.getChildAt(0).getVisibility());
+    }
+    @Test
+    public void failedRingListClosesItsWaitDialog() throws Exception {
+        HttpServer server = SplashTest.server();
+        server.createContext("/ring/findAll", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        try {
+            MainActivity main = main();
+            row(userCentre(main), "提醒铃声").performClick();
+            final int toasts = ShadowToast.shownToastCount();
+            start(RingActivity.class, shadowOf(main).getNextStartedActivity());
+            final Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait instanceof ProgressDialog);
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertFalse(wait.isShowing());
+        } finally {
+            server.removeContext("/ring/findAll");
+        }
     }
 }

@@ -29,6 +29,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import backend.Backend;
 
@@ -110,11 +111,30 @@ public class SplashTest {
         controller.destroy();
     }
 
-    /** Serves this body for getBanner instead of the backend, for one start of the splash. */
-    private static Intent splashNextWithBannerAnswer(final String body) throws Exception {
+    /** The backend stand-in's HTTP server, for answers a test gives itself on one path. */
+    static HttpServer server() throws Exception {
         Field field = Backend.class.getDeclaredField("server");
         field.setAccessible(true);
-        HttpServer server = (HttpServer) field.get(Backend.start());
+        return (HttpServer) field.get(Backend.start());
+    }
+
+    /** The backend answers this path only once the latch opens; the test removes the path afterwards. */
+    static HttpServer holdAnswers(String path, final CountDownLatch release) throws Exception {
+        HttpServer server = server();
+        server.createContext(path, ex -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                throw new java.io.IOException(e);
+            }
+            Backend.start().handle(ex);
+        });
+        return server;
+    }
+
+    /** Serves this body for getBanner instead of the backend, for one start of the splash. */
+    private static Intent splashNextWithBannerAnswer(final String body) throws Exception {
+        HttpServer server = server();
         server.createContext("/api/v1/getBanner", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws java.io.IOException {

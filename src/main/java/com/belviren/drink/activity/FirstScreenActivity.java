@@ -200,10 +200,12 @@ public class FirstScreenActivity extends RxAppCompatActivity implements SplashAD
                         if (countdownTask == null)
                             countdownTask = new CountdownTask();
 
-                        handler.postDelayed(countdownTask, 1000);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // 请求返回前界面已关闭（handler 已置空）则不再展示
+                                if (handler == null) return;
+                                handler.postDelayed(countdownTask, 1000);
                                 onADExposure();
                                 skipView.setText(countdownTask.getCount() + "s后关闭");
                                 bannerView.setVisibility(View.VISIBLE);
@@ -326,6 +328,9 @@ public class FirstScreenActivity extends RxAppCompatActivity implements SplashAD
         }
         handler.removeCallbacksAndMessages(null);
         handler = null;
+        // 提醒界面被销毁时停止铃声和震动
+        if (player != null) player.release();
+        if (vibrator != null) vibrator.cancel();
         super.onDestroy();
     }
 
@@ -391,11 +396,15 @@ public class FirstScreenActivity extends RxAppCompatActivity implements SplashAD
                     ringtoneUri = Uri.parse(AppConfig.ringDir + "/" + ringS);
 
                 player = MediaPlayer.create(this, ringtoneUri);
-                player.setLooping(true);
-                player.start();
+                // 铃声文件不存在或没有系统闹钟铃声时 create 返回 null，只弹出提醒
+                if (player != null) {
+                    player.setLooping(true);
+                    player.start();
+                }
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (player == null) return;
                         player.stop();
                         player.release();
                         player = MediaPlayer.create(FirstScreenActivity.this, ringtoneUri);
@@ -412,13 +421,17 @@ public class FirstScreenActivity extends RxAppCompatActivity implements SplashAD
                     ringtoneUri = Uri.parse(AppConfig.ringDir + "/" + ringF);
 
                 player = MediaPlayer.create(this, ringtoneUri);
-                player.setLooping(true);
-                player.start();
+                // 铃声文件不存在或没有系统闹钟铃声时 create 返回 null，只弹出提醒
+                if (player != null) {
+                    player.setLooping(true);
+                    player.start();
+                }
                 vibrator = (Vibrator) this.getSystemService(Service.VIBRATOR_SERVICE);
                 vibrator.vibrate(new long[]{100, 10, 100, 10000}, -1); // 震动频率
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (player == null) return;
                         player.stop();
                         player.release();
                         player = MediaPlayer.create(FirstScreenActivity.this, ringtoneUri);
@@ -462,8 +475,10 @@ public class FirstScreenActivity extends RxAppCompatActivity implements SplashAD
             @Override
             public void onClick(View v) {
                 if (dialog.confirmButton == v) {
-                    player.stop();
-                    player.release();
+                    if (player != null) {
+                        player.stop();
+                        player.release();
+                    }
                     if (vibrator != null) {
                         vibrator.cancel();
                     }
@@ -487,8 +502,10 @@ public class FirstScreenActivity extends RxAppCompatActivity implements SplashAD
             @Override
             public void onClick(View v) {
                 if (dialog.confirmButton == v) {
-                    player.stop();
-                    player.release();
+                    if (player != null) {
+                        player.stop();
+                        player.release();
+                    }
                     if (vibrator != null) {
                         vibrator.cancel();
                     }

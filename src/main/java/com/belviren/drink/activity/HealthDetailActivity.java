@@ -70,8 +70,10 @@ public class HealthDetailActivity extends RxAppCompatActivity {
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                    // 点击的链接在本页面内打开
                     if (webUrl) {
-                        webView.loadUrl(url);
+                        view.loadUrl(request.getUrl().toString());
+                        return true;
                     }
                     return super.shouldOverrideUrlLoading(view, request);
                 }

@@ -293,6 +293,10 @@ public class MainActivity extends BaseActivity {
          immersionBar.barAlpha(1.0f).statusBarColorTransformInt(colorint).init();
          // checked colour of the bottom navigation follows the current colour style
          navColors[1] = colorint;
+         BottomNavigationView bottomView = (BottomNavigationView) findViewById(R.id.navigation);
+         ColorStateList color = new ColorStateList(new int[][]{new int[]{-android.R.attr.state_checked}, new int[]{android.R.attr.state_checked}}, navColors);
+         bottomView.setItemTextColor(color);
+         bottomView.setItemIconTintList(color);
     }
 
 
@@ -300,6 +304,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        banner.destroy();
     }
 
     @Override
@@ -312,7 +317,9 @@ public class MainActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         boolean isKeyDown = event.getAction() == KeyEvent.ACTION_DOWN;
-        if (keyCode == KeyEvent.KEYCODE_BACK && isKeyDown) {
+        // 抽屉打开时交给 onBackPressed 关闭抽屉
+        boolean drawerOpen = ((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START);
+        if (keyCode == KeyEvent.KEYCODE_BACK && isKeyDown && !drawerOpen) {
             if (System.currentTimeMillis() - lastBackPressTime2 > 2000) {
                 ToastUtils.showLong("再按一次返回桌面");
                 lastBackPressTime2 = System.currentTimeMillis();

@@ -48,6 +48,7 @@ public class RecoverPwdActivity extends BaseActivity implements View.OnClickList
     String code;
     String newPassword;
     String phoneNumber;
+    CountDownTimer cdt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,7 +203,7 @@ public class RecoverPwdActivity extends BaseActivity implements View.OnClickList
                         String dataJson = gson.toJson(jb.getData());
                         User u = gson.fromJson(dataJson,User.class);
                         uid = u.getUid();
-                        CountDownTimer cdt =  new CountDownTimer(30000, 1000) {
+                        cdt =  new CountDownTimer(30000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 sendCodeButton.setEnabled(false);
@@ -256,5 +257,6 @@ public class RecoverPwdActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         ImmersionBar.with(this).destroy();
+        if (cdt != null) cdt.cancel();
     }
 }

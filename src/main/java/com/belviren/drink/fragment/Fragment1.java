@@ -56,14 +56,16 @@ public class Fragment1 extends BaseFragment<Fragment1Binding, CommentFooterViewM
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The add goes through the activity's fragment manager, so Tab1Fragment is not a child of
-        // this fragment. commit() is deferred, so the container inside the view returned here
-        // exists by the time the add runs.
+        // Tab1Fragment is a child of this fragment, added once: a restored or earlier one is kept.
+        // commit() is deferred, so the container inside the view returned here exists by the time
+        // the add runs.
         view = super.onCreateView(inflater, container, savedInstanceState);
-        Tab1Fragment tab1Fragment = new Tab1Fragment();
-        transaction = getActivity().getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.randompoetry, tab1Fragment);
-        transaction.commit();
+        if (getChildFragmentManager().findFragmentById(R.id.randompoetry) == null) {
+            Tab1Fragment tab1Fragment = new Tab1Fragment();
+            transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.randompoetry, tab1Fragment);
+            transaction.commit();
+        }
         return view;
     }
 

@@ -123,6 +123,7 @@ public class Tab1Fragment extends BaseFragment<FragmentTab1Binding, DrinkViewMod
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         TypedArray ta = getActivity().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});//获取高度
         float an = ta.getDimension(0, 0);
+        ta.recycle();
         int in = dip2px(getActivity(), 70);
         // Example: a 1920 px screen, a 168 px action bar and 70 dp = 210 px at density 3 give
         // (1920 − 336 − 210) / 4 / 2 / 350 ≈ 0.49 px. The arithmetic is float because an is a
