@@ -78,7 +78,7 @@ public class DateRangeLimiter {
   public int getMinMinute(int year, int month, int day, int hour) {
     return minNoRange
         || !PickerUtils.isTimeEquals(minDate, year, month, day, hour) ? 0
-        : minDate.e;
+        : minDate.e + 1;
   }
 
   public int getMaxMinute(int year, int month, int day, int hour) {

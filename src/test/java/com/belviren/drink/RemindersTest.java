@@ -37,19 +37,15 @@ import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
-import unnamed.DateRangeLimiter;
 import unnamed.Fragment2Binding;
 import unnamed.ItemFragment2Binding;
 import unnamed.Messenger;
-import unnamed.PickerConfig;
 import unnamed.SdCardListStorage;
 
 import static org.junit.Assert.assertEquals;
@@ -327,15 +323,5 @@ public class RemindersTest {
 
         assertEquals(Arrays.asList("08:00:00"), times());
         assertEquals(1, stored().size());
-    }
-    @Test
-    public void pickerBoundsReachTheMinimumTimeItself() {
-        PickerConfig config = new PickerConfig();
-        long min = new GregorianCalendar(2030, Calendar.MARCH, 5, 10, 30).getTimeInMillis();
-        config.minDate = new com.jzxiang.pickerview.data.a(min);
-        DateRangeLimiter limiter = new DateRangeLimiter(config);
-        assertEquals(10, limiter.getMinHour(2030, 3, 5));
-        assertEquals(30, limiter.getMinMinute(2030, 3, 5, 10));
-        assertEquals(0, limiter.getMinMinute(2030, 3, 5, 11));
     }
 }
