@@ -8,8 +8,8 @@ import java.util.Calendar;
  */
 public class DateRangeLimiter {
   PickerConfig config;
-  com.jzxiang.pickerview.data.a minDate;
-  com.jzxiang.pickerview.data.a maxDate;
+  com.jzxiang.pickerview.data.WheelCalendar minDate;
+  com.jzxiang.pickerview.data.WheelCalendar maxDate;
   boolean minNoRange;
   boolean maxNoRange;
 
@@ -24,28 +24,28 @@ public class DateRangeLimiter {
   }
 
   public int getMinYear() {
-    return minNoRange ? 2015 : minDate.a;
+    return minNoRange ? 2015 : minDate.year;
   }
 
   public int getMaxYear() {
     // With no max bound the range ends 50 years after the minimum, e.g. 2015 to 2065 when both
     // bounds are open.
-    return maxNoRange ? getMinYear() + 50 : maxDate.a;
+    return maxNoRange ? getMinYear() + 50 : maxDate.year;
   }
 
   public int getMinMonth(int year) {
     return minNoRange || !PickerUtils.isTimeEquals(minDate, year) ? 1
-        : minDate.b;
+        : minDate.month;
   }
 
   public int getMaxMonth(int year) {
     return maxNoRange || !PickerUtils.isTimeEquals(maxDate, year) ? 12
-        : maxDate.b;
+        : maxDate.month;
   }
 
   public int getMinDay(int year, int month) {
     return minNoRange || !PickerUtils.isTimeEquals(minDate, year, month) ? 1
-        : minDate.c;
+        : minDate.day;
   }
 
   public int getMaxDay(int year, int month) {
@@ -60,31 +60,31 @@ public class DateRangeLimiter {
       cal.set(Calendar.MONTH, month - 1);
       day = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
     } else {
-      day = maxDate.c;
+      day = maxDate.day;
     }
     return day;
   }
 
   public int getMinHour(int year, int month, int day) {
     return minNoRange || !PickerUtils.isTimeEquals(minDate, year, month, day) ? 0
-        : minDate.d;
+        : minDate.hour;
   }
 
   public int getMaxHour(int year, int month, int day) {
     return maxNoRange || !PickerUtils.isTimeEquals(maxDate, year, month, day) ? 23
-        : maxDate.d;
+        : maxDate.hour;
   }
 
   public int getMinMinute(int year, int month, int day, int hour) {
     return minNoRange
         || !PickerUtils.isTimeEquals(minDate, year, month, day, hour) ? 0
-        : minDate.e + 1;
+        : minDate.minute + 1;
   }
 
   public int getMaxMinute(int year, int month, int day, int hour) {
     return maxNoRange
         || !PickerUtils.isTimeEquals(maxDate, year, month, day, hour) ? 59
-        : maxDate.e;
+        : maxDate.minute;
   }
 
   public boolean isMinYear(int value) {
@@ -103,7 +103,7 @@ public class DateRangeLimiter {
     return PickerUtils.isTimeEquals(minDate, year, month, day, value);
   }
 
-  public com.jzxiang.pickerview.data.a getDefaultCalendar() {
+  public com.jzxiang.pickerview.data.WheelCalendar getDefaultCalendar() {
     return config.selectedDate;
   }
 }

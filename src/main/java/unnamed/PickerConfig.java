@@ -33,10 +33,10 @@ public class PickerConfig {
   public String dayLabel 						= PickerDefaults.dayLabel;
   public String hourLabel 					= PickerDefaults.hourLabel;
   public String minuteLabel 				= PickerDefaults.minuteLabel;
-  public com.jzxiang.pickerview.data.a minDate 	= new com.jzxiang.pickerview.data.a(0L);
-  public com.jzxiang.pickerview.data.a maxDate 	= new com.jzxiang.pickerview.data.a(0L);
+  public com.jzxiang.pickerview.data.WheelCalendar minDate 	= new com.jzxiang.pickerview.data.WheelCalendar(0L);
+  public com.jzxiang.pickerview.data.WheelCalendar maxDate 	= new com.jzxiang.pickerview.data.WheelCalendar(0L);
   /**
    * 默认选中的时间
    */
-  public com.jzxiang.pickerview.data.a selectedDate = new com.jzxiang.pickerview.data.a(System.currentTimeMillis());
+  public com.jzxiang.pickerview.data.WheelCalendar selectedDate = new com.jzxiang.pickerview.data.WheelCalendar(System.currentTimeMillis());
 }

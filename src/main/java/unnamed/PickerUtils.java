@@ -4,26 +4,26 @@ import android.view.View;
 
 public class PickerUtils {
   /**
-   * Compares src.a, b, c and d against 1 to 4 values, in that order. Any other count, including
+   * Compares src.year, month, day and hour against 1 to 4 values, in that order. Any other count, including
    * none or five, returns false.
    */
-  public static boolean isTimeEquals(com.jzxiang.pickerview.data.a src, int...values) {
+  public static boolean isTimeEquals(com.jzxiang.pickerview.data.WheelCalendar src, int...values) {
     boolean equals = true;
     switch (values.length) {
       case 1:
-        if (src.a != values[0]) 
+        if (src.year != values[0]) 
         	equals = false;
         break;
       case 2:
-        if (!(src.a == values[0] && src.b == values[1])) 
+        if (!(src.year == values[0] && src.month == values[1])) 
         	equals = false;
         break;
       case 3:
-        if (!(src.a == values[0] && src.b == values[1] && src.c == values[2]))
+        if (!(src.year == values[0] && src.month == values[1] && src.day == values[2]))
         	equals = false;
         break;
       case 4:
-        if (!(src.a == values[0] && src.b == values[1] && src.c == values[2] && src.d == values[3]))
+        if (!(src.year == values[0] && src.month == values[1] && src.day == values[2] && src.hour == values[3]))
         	equals = false;
         break;
       default:
