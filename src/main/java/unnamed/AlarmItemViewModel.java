@@ -180,7 +180,7 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
      */
     private void requestNetWork(Long cid) {
         RetrofitClient.getInstance().create(DrinkService.class).deleteclock(cid)
-                .compose(RxUtils.bindToLifecycle(D))
+                .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer()) //线程调度
                 .compose(RxUtils.exceptionTransformer())
                 .doOnSubscribe(new RxConsumer<Disposable>() {
@@ -216,7 +216,7 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
                 @Override
                 public void call() {
                     // Only choice index 0 acts; every other choice just closes the dialog.
-                    String[] mItems = D.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
+                    String[] mItems = context.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
                     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -230,7 +230,7 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
                             dialog.dismiss();
                         }
                     };
-                    new AlertDialog.Builder(D)
+                    new AlertDialog.Builder(context)
                             .setTitle("删除喝水提醒？")
                             .setItems(mItems, listener)
                             .setNegativeButton(null, null)
@@ -261,14 +261,14 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
         if (!open) {
             clock.setStatus("关");
             enabled = false;
-            alarmIcon.set(D.getResources().getDrawable(R.mipmap.ic_alarm_normal_close));
+            alarmIcon.set(context.getResources().getDrawable(R.mipmap.ic_alarm_normal_close));
             //取消任务
             WorkManager.getInstance().cancelAllWorkByTag(clock.getCid().intValue() + "");
         }
         else {
             clock.setStatus("开");
             enabled = true;
-            alarmIcon.set(D.getResources().getDrawable(R.mipmap.ic_alarm_normal_open));
+            alarmIcon.set(context.getResources().getDrawable(R.mipmap.ic_alarm_normal_open));
 
             // Cancel before enqueue so that switching on repeatedly leaves a single request for
             // this tag.
@@ -337,7 +337,7 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
      */
     private void requestNetWork(Clock clock, final Boolean open) {
         RetrofitClient.getInstance().create(DrinkService.class).updateclock(clock)
-                .compose(RxUtils.bindToLifecycle(D))
+                .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer()) //线程调度
                 .compose(RxUtils.exceptionTransformer())
                 .doOnSubscribe(new RxConsumer<Disposable>() {
@@ -355,14 +355,14 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
                             if (!open) {
                                 AlarmItemViewModel.this.clock.setStatus("关");
                                 enabled = false;
-                                alarmIcon.set(D.getResources().getDrawable(R.mipmap.ic_alarm_normal_close));
+                                alarmIcon.set(context.getResources().getDrawable(R.mipmap.ic_alarm_normal_close));
                                 //取消任务
                                 WorkManager.getInstance().cancelAllWorkByTag(AlarmItemViewModel.this.clock.getCid().intValue() + "");
                             }
                             else {
                                 AlarmItemViewModel.this.clock.setStatus("开");
                                 enabled = true;
-                                alarmIcon.set(D.getResources().getDrawable(R.mipmap.ic_alarm_normal_open));
+                                alarmIcon.set(context.getResources().getDrawable(R.mipmap.ic_alarm_normal_open));
 
                                 WorkManager.getInstance().cancelAllWorkByTag(AlarmItemViewModel.this.clock.getCid().intValue() + "");
                                 Calendar calendar = Calendar.getInstance();
@@ -524,7 +524,7 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
      */
     private void requestNetWork(Clock clock) {
         RetrofitClient.getInstance().create(DrinkService.class).updateclock(clock)
-                .compose(RxUtils.bindToLifecycle(D))
+                .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer()) //线程调度
                 .compose(RxUtils.exceptionTransformer())
                 .doOnSubscribe(new RxConsumer<Disposable>() {

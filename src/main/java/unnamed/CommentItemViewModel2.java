@@ -58,13 +58,13 @@ public class CommentItemViewModel2 extends BaseViewModel {
         @Override
         public void call() {
             //进入详情
-            Intent intent = new Intent(D, CommentDetailActivity.class);
+            Intent intent = new Intent(context, CommentDetailActivity.class);
             Bundle bundle = new Bundle();
             // The comment is nested in a Bundle under "comment", and that Bundle travels under
             // "commentBundle"; the detail screen must read both keys.
             bundle.putParcelable("comment", comment);
             intent.putExtra("commentBundle", bundle);
-            D.startActivity(intent);
+            context.startActivity(intent);
         }
     });
     public CommentVo comment;
@@ -109,7 +109,7 @@ public class CommentItemViewModel2 extends BaseViewModel {
                 // The icon and flag change at once, before the server answers; if the request
                 // fails they stay toggled and only a toast reports it.
                 if (liked) {
-                    likeIcon.set(ContextCompat.getDrawable(D, R.mipmap.likes_no));
+                    likeIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_no));
                     liked = false;
                     // Local like rows are matched by comment id alone, so this clears every stored
                     // like for this comment.
@@ -123,7 +123,7 @@ public class CommentItemViewModel2 extends BaseViewModel {
                     like.setCreatetime(format.format(new Date()));
                     like.setUid(currentUid);
                     liked = true;
-                    likeIcon.set(ContextCompat.getDrawable(D, R.mipmap.likes_select));
+                    likeIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_select));
                     // The count shown is refreshed only after the server confirms; it is never
                     // adjusted locally.
                     requestNetWorklikes(currentUid, 1, comment.getId());
@@ -136,7 +136,7 @@ public class CommentItemViewModel2 extends BaseViewModel {
                     liked = true;
                 }
             } else {
-                D.startActivity(new Intent(D, LoginActivity.class));
+                context.startActivity(new Intent(context, LoginActivity.class));
             }
         }
     });
@@ -151,9 +151,9 @@ public class CommentItemViewModel2 extends BaseViewModel {
                 currentUid = currentUser.getUid();
                 // The cast needs an Activity context; any other Context here throws
                 // ClassCastException.
-                AlertDialog.Builder builder = new AlertDialog.Builder((Activity) D);
-                final EditText editText = new EditText(D);
-                editText.setLinkTextColor(D.getResources().getColor(R.color.colorAccent));
+                AlertDialog.Builder builder = new AlertDialog.Builder((Activity) context);
+                final EditText editText = new EditText(context);
+                editText.setLinkTextColor(context.getResources().getColor(R.color.colorAccent));
                 builder.setTitle("回复   " + comment.getUsername());
                 builder.setMessage("");
                 builder.setView(editText);
@@ -184,11 +184,11 @@ public class CommentItemViewModel2 extends BaseViewModel {
                     }
                 }).show();
             } else {
-                Intent intent = new Intent(D, LoginActivity.class);
+                Intent intent = new Intent(context, LoginActivity.class);
                 // Unlike the like path's login redirect, this one tags the intent with the
                 // caller's name under "Activity".
                 intent.putExtra("Activity", "CommentItemViewModel");
-                D.startActivity(intent);
+                context.startActivity(intent);
             }
         }
     });
@@ -237,7 +237,7 @@ public class CommentItemViewModel2 extends BaseViewModel {
     private void requestNetWorklikes(String uid, Integer type, long cid) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .likessave(uid, type, cid)
-                .compose(RxUtils.bindToLifecycle(D))
+                .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
                 .doOnSubscribe(new RxConsumer<Disposable>() {
@@ -268,7 +268,7 @@ public class CommentItemViewModel2 extends BaseViewModel {
     private void requestNetWorkDeletelikes(String uid, Integer type, long cid) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .deletelikes(uid, type, cid)
-                .compose(RxUtils.bindToLifecycle(D))
+                .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
                 .doOnSubscribe(new RxConsumer<Disposable>() {
@@ -301,7 +301,7 @@ public class CommentItemViewModel2 extends BaseViewModel {
     private void requestNetWorkSAVE(Reply newReply) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .reply(newReply)
-                .compose(RxUtils.bindToLifecycle(D))
+                .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
                 .doOnSubscribe(new RxConsumer<Disposable>() {
@@ -334,7 +334,7 @@ public class CommentItemViewModel2 extends BaseViewModel {
     private void requestNetWorkDelete(long commentId, String uid) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .deletecomment(commentId, uid)
-                .compose(RxUtils.bindToLifecycle(D))
+                .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
                 .doOnSubscribe(new RxConsumer<Disposable>() {
@@ -364,7 +364,7 @@ public class CommentItemViewModel2 extends BaseViewModel {
     private void requestCommentReplyNum(long commentId) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .findCommentReplyNum(commentId)
-                .compose(RxUtils.bindToLifecycle(D))
+                .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
                 .doOnSubscribe(new RxConsumer<Disposable>() {
@@ -409,7 +409,7 @@ public class CommentItemViewModel2 extends BaseViewModel {
     private void requestCommentLikeNum(long commentId) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .findCommentLikeNum(commentId)
-                .compose(RxUtils.bindToLifecycle(D))
+                .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
                 .doOnSubscribe(new RxConsumer<Disposable>() {
@@ -437,7 +437,7 @@ public class CommentItemViewModel2 extends BaseViewModel {
     private void findReplies(long commentId, Long lastId, Long replyId) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .findReplyFromComment(commentId, lastId, replyId, commentUserId)
-                .compose(RxUtils.bindToLifecycle(D))
+                .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
                 .doOnSubscribe(new RxConsumer<Disposable>() {
@@ -501,7 +501,7 @@ public class CommentItemViewModel2 extends BaseViewModel {
     private void requestIsLiked(String uid, final Integer type, final Long cid) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .isLiked(uid, type, cid)
-                .compose(RxUtils.bindToLifecycle(D))
+                .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
                 .doOnSubscribe(new RxConsumer<Disposable>() {
@@ -518,10 +518,10 @@ public class CommentItemViewModel2 extends BaseViewModel {
                             // response arrives.
                             comment.setLiked(data);
                             if (data) {
-                                likeIcon.set(ContextCompat.getDrawable(D, R.mipmap.likes_select));
+                                likeIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_select));
                                 liked = true;
                             } else {
-                                likeIcon.set(ContextCompat.getDrawable(D, R.mipmap.likes_no));
+                                likeIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_no));
                                 liked = false;
                             }
                         } else {
@@ -541,7 +541,7 @@ public class CommentItemViewModel2 extends BaseViewModel {
      * Only the first item (index 0) deletes. Any other choice just closes the dialog.
      */
     private void showLongClickDialog(final long commentId, final String uid) {
-        String[] items = D.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
+        String[] items = context.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -553,7 +553,7 @@ public class CommentItemViewModel2 extends BaseViewModel {
                 dialog.dismiss();
             }
         };
-        new AlertDialog.Builder(D).setTitle("真的要删除评论吗？")
+        new AlertDialog.Builder(context).setTitle("真的要删除评论吗？")
                 .setItems(items, onClickListener)
                 .setNegativeButton(null, null)
                 .create().show();

@@ -77,7 +77,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
                 // answers; the like count is refreshed only after a successful response.
                 if (liked) {
                     //已经点赞过了
-                    likesIcon.set(ContextCompat.getDrawable(D, R.mipmap.likes_no));
+                    likesIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_no));
                     liked = false;
 
                     //删除本地点赞
@@ -92,7 +92,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
                     lc.setCid(reply.getId());
                     lc.setUid(currentUser.getUid());
                     liked = true;
-                    likesIcon.set(ContextCompat.getDrawable(D, R.mipmap.likes_select));
+                    likesIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_select));
                     //发送网络请求点赞
                     requestNetWorklikes(currentUser.getUid(), 2, reply.getId());
 
@@ -103,7 +103,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
                     liked = true;
                 }
             } else {
-                D.startActivity(new Intent(D, LoginActivity.class));
+                context.startActivity(new Intent(context, LoginActivity.class));
             }
 
 
@@ -117,10 +117,10 @@ public class CommentItemViewModel3 extends BaseViewModel {
             List<User> userlist = DataSupport.findAll(User.class);
             if (userlist != null && userlist.size() > 0) {
                 currentUser = userlist.get(0);
-                // The dialog needs an Activity context, so D must be an Activity when this runs.
-                AlertDialog.Builder builder = new AlertDialog.Builder((Activity) D);
-                final EditText editText = new EditText(D);
-                editText.setLinkTextColor(D.getResources().getColor(R.color.colorAccent));
+                // The dialog needs an Activity context, so the context must be an Activity when this runs.
+                AlertDialog.Builder builder = new AlertDialog.Builder((Activity) context);
+                final EditText editText = new EditText(context);
+                editText.setLinkTextColor(context.getResources().getColor(R.color.colorAccent));
                 builder.setTitle("回复   " + reply.getFromUsername());
                 builder.setMessage("");
                 builder.setView(editText);
@@ -152,9 +152,9 @@ public class CommentItemViewModel3 extends BaseViewModel {
                 })
                         .show();
             } else {
-                Intent mIntent = new Intent(D, LoginActivity.class);
+                Intent mIntent = new Intent(context, LoginActivity.class);
                 mIntent.putExtra("Activity", "CommentItemViewModel");
-                D.startActivity(mIntent);
+                context.startActivity(mIntent);
             }
 
 
@@ -217,7 +217,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
     private void requestNetWorklikes(String uid, Integer type, long cid) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .likessave(uid, type, cid)
-                .compose(RxUtils.bindToLifecycle(D))//请求与View周期同步
+                .compose(RxUtils.bindToLifecycle(context))//请求与View周期同步
                 .compose(RxUtils.schedulersTransformer())//线程调度
                 .compose(RxUtils.exceptionTransformer())// 网络错误的异常转换, 这里可以换成自己的ExceptionHandle
                 .doOnSubscribe(new RxConsumer<Disposable>() {
@@ -249,7 +249,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
     private void requestNetWorkDeletelikes(String uid, Integer type, long cid) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .deletelikes(uid, type, cid)
-                .compose(RxUtils.bindToLifecycle(D))//请求与View周期同步
+                .compose(RxUtils.bindToLifecycle(context))//请求与View周期同步
                 .compose(RxUtils.schedulersTransformer())//线程调度
                 .compose(RxUtils.exceptionTransformer())// 网络错误的异常转换, 这里可以换成自己的ExceptionHandle
                 .doOnSubscribe(new RxConsumer<Disposable>() {
@@ -280,7 +280,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
     private void requestNetWorkSAVE(Reply re) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .reply(re)
-                .compose(RxUtils.bindToLifecycle(D))//请求与View周期同步
+                .compose(RxUtils.bindToLifecycle(context))//请求与View周期同步
                 .compose(RxUtils.schedulersTransformer())//线程调度
                 .compose(RxUtils.exceptionTransformer())// 网络错误的异常转换, 这里可以换成自己的ExceptionHandle
                 .doOnSubscribe(new RxConsumer<Disposable>() {
@@ -312,7 +312,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
     private void requestNetWorkDelete(long rid, String currentid) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .deletereply(rid, currentid)
-                .compose(RxUtils.bindToLifecycle(D))//请求与View周期同步
+                .compose(RxUtils.bindToLifecycle(context))//请求与View周期同步
                 .compose(RxUtils.schedulersTransformer())//线程调度
                 .compose(RxUtils.exceptionTransformer())// 网络错误的异常转换, 这里可以换成自己的ExceptionHandle
                 .doOnSubscribe(new RxConsumer<Disposable>() {
@@ -344,7 +344,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
     private void requestReplyLikeNum(long id) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .findReplyLikeNum(id)
-                .compose(RxUtils.bindToLifecycle(D))//请求与View周期同步
+                .compose(RxUtils.bindToLifecycle(context))//请求与View周期同步
                 .compose(RxUtils.schedulersTransformer())//线程调度
                 .compose(RxUtils.exceptionTransformer())// 网络错误的异常转换, 这里可以换成自己的ExceptionHandle
                 .doOnSubscribe(new RxConsumer<Disposable>() {
@@ -372,7 +372,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
     private void requestIsLiked(String uid, Integer type, Long cid) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .isLiked(uid, type, cid)
-                .compose(RxUtils.bindToLifecycle(D))//请求与View周期同步
+                .compose(RxUtils.bindToLifecycle(context))//请求与View周期同步
                 .compose(RxUtils.schedulersTransformer())//线程调度
                 .compose(RxUtils.exceptionTransformer())// 网络错误的异常转换, 这里可以换成自己的ExceptionHandle
                 .doOnSubscribe(new RxConsumer<Disposable>() {
@@ -388,10 +388,10 @@ public class CommentItemViewModel3 extends BaseViewModel {
                             // The server's answer replaces whatever liked state was set locally,
                             // so a stale local row is corrected here.
                             if (responseDat.getData()) {
-                                likesIcon.set(ContextCompat.getDrawable(D, R.mipmap.likes_select));
+                                likesIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_select));
                                 liked = true;
                             } else {
-                                likesIcon.set(ContextCompat.getDrawable(D, R.mipmap.likes_no));
+                                likesIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_no));
                                 liked = false;
                             }
                         } else {
@@ -410,7 +410,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
 
     private void showLongClickDialog(long id, String currentid) {
         final String[] items;
-        items = D.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
+        items = context.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
 
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
             @Override
@@ -427,7 +427,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
         };
 
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(D);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // A null button label adds no negative button; the dialog closes through the list or by
         // cancelling.
         builder.setTitle("真的要删除回复吗？") .setItems(items, clickListener)

@@ -88,7 +88,7 @@ public class DrinkViewModel extends BaseViewModel {
         sethint();
 
         //获取闹钟列表
-        List<Clock> list = (List<Clock>) SdCardListStorage.readListFromSdCard("tixingqi", D);
+        List<Clock> list = (List<Clock>) SdCardListStorage.readListFromSdCard("tixingqi", context);
         if (list != null && list.size() > 0) {
             // The stored list keeps a newly added clock at its end, so order it by time first.
             Collections.sort(list, new Comparator<Clock>() {
@@ -125,7 +125,7 @@ public class DrinkViewModel extends BaseViewModel {
     @Override
     public void registerRxBus() {
         super.registerRxBus();
-        Messenger.getDefault().register(D, "Token_Tab1Fragment_buttonclick", String.class, new BindingConsumer<String>() {
+        Messenger.getDefault().register(context, "Token_Tab1Fragment_buttonclick", String.class, new BindingConsumer<String>() {
             @Override
             public void call(String obj) {
                 sethint();
@@ -164,7 +164,7 @@ public class DrinkViewModel extends BaseViewModel {
             }
         });
 
-        Messenger.getDefault().register(D, "Token_Fragment2ViewModel_getclock", String.class, new BindingConsumer<String>() {
+        Messenger.getDefault().register(context, "Token_Fragment2ViewModel_getclock", String.class, new BindingConsumer<String>() {
             @Override
             public void call(String s) {
                 setnextdrinktime();

@@ -48,13 +48,13 @@ public class HealthDocItemViewModel extends BaseViewModel {
     public BindingCommand clickCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            Intent intent = new Intent(D, HealthDetailActivity.class);
+            Intent intent = new Intent(context, HealthDetailActivity.class);
             Bundle bundle = new Bundle();
             // The doc goes in as a Parcelable wrapped in a Bundle under "healthdoc", so a reader
             // must unwrap the Bundle first. No "link" extra: the detail screen loads the article.
             bundle.putParcelable("healthdoc", healthdoc);
             intent.putExtra("healthdoc", bundle);
-            D.startActivity(intent);
+            context.startActivity(intent);
         }
     });
 

@@ -51,7 +51,7 @@ public class RingItemViewModel extends BaseViewModel {
         state = new ObservableInt(0);
         buttonText = new ObservableField<>("免费下载");
         sizeText = new ObservableField<>("0.0M");
-        buttonBackground = new ObservableField<>(D.getResources().getDrawable(R.drawable.btn_bg_rec_line));
+        buttonBackground = new ObservableField<>(context.getResources().getDrawable(R.drawable.btn_bg_rec_line));
         deleteVisibility = new ObservableInt(View.GONE);
 
         playCommand = new BindingCommand<>(new BindingAction() {
@@ -89,7 +89,7 @@ public class RingItemViewModel extends BaseViewModel {
                     //使用该钤声,设置shareprefence
                     Messenger.getDefault().send(ring.getName(), "RingItemViewModel");
                     buttonText.set("正在使用");
-                    buttonBackground.set(D.getResources().getDrawable(R.drawable.btn_bg_sky));
+                    buttonBackground.set(context.getResources().getDrawable(R.drawable.btn_bg_sky));
                     // ringtype stores the file name, which the constructor compares to mark the
                     // ring in use.
                     PreferenceUtils.getInstance().putString("ringtype",fileName);
@@ -193,7 +193,7 @@ public class RingItemViewModel extends BaseViewModel {
 
     private void showLongClickDialog() {
         final String[] items;
-        items = D.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
+        items = context.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
 
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
             @Override
@@ -222,7 +222,7 @@ public class RingItemViewModel extends BaseViewModel {
         };
 
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(D);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("是否删除该铃声？") .setItems(items, clickListener)
                 .setNegativeButton(null, null)
                 .create()

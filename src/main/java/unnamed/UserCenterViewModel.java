@@ -49,7 +49,7 @@ public class UserCenterViewModel extends BaseViewModel {
      * Shows the setting_dialog_style_choice entry at the stored "ring" index, default 1.
      * ringStyleCommand stores only positions picked from that same array.
      */
-    public ObservableField<String> ringStyle = new ObservableField<>(D.getResources().getStringArray(R.array.setting_dialog_style_choice)[PreferenceUtils.getInstance().getInt("ring", 1)]);
+    public ObservableField<String> ringStyle = new ObservableField<>(context.getResources().getStringArray(R.array.setting_dialog_style_choice)[PreferenceUtils.getInstance().getInt("ring", 1)]);
     public User currentUser;
     public ObservableField<String> avatarUrl = new ObservableField<>("");
     public ObservableField<String> nickname = new ObservableField<>("留下你的脚印吧！");
@@ -108,7 +108,7 @@ public class UserCenterViewModel extends BaseViewModel {
         // Reloads the first stored user. Unlike the constructor, this updates only the avatar,
         // nickname and signature, so points, height, weight and birthday keep their earlier text.
         // An empty table resets the screen to the logged-out defaults.
-        Messenger.getDefault().register(D, "Token_UserInfoBack", String.class, new BindingConsumer<String>() {
+        Messenger.getDefault().register(context, "Token_UserInfoBack", String.class, new BindingConsumer<String>() {
             @Override
             public void call(String s) {
                 List<User> userList = DataSupport.findAll(User.class);
@@ -144,7 +144,7 @@ public class UserCenterViewModel extends BaseViewModel {
             }
         });
         // A null payload leaves the ring name unchanged.
-        Messenger.getDefault().register(D, "RingItemViewModel", String.class, new BindingConsumer<String>() {
+        Messenger.getDefault().register(context, "RingItemViewModel", String.class, new BindingConsumer<String>() {
             @Override
             public void call(String s) {
                 if (s != null) {
@@ -157,7 +157,7 @@ public class UserCenterViewModel extends BaseViewModel {
     public BindingCommand ringCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            D.startActivity(new Intent(D, RingActivity.class));
+            context.startActivity(new Intent(context, RingActivity.class));
         }
     });
 
@@ -168,7 +168,7 @@ public class UserCenterViewModel extends BaseViewModel {
                 startActivity(LoginActivity.class);
                 return;
             }
-            NumberPickerDialog picker = new NumberPickerDialog((Activity) D);
+            NumberPickerDialog picker = new NumberPickerDialog((Activity) context);
             picker.setWidth(picker.getScreenWidthPixels());//布局中的rootview的宽
 
             picker.setItemWidth(picker.getScreenWidthPixels());//米的间距
@@ -207,7 +207,7 @@ public class UserCenterViewModel extends BaseViewModel {
                 startActivity(LoginActivity.class);
                 return;
             }
-            NumberPickerDialog picker = new NumberPickerDialog((Activity) D);
+            NumberPickerDialog picker = new NumberPickerDialog((Activity) context);
             picker.setWidth(picker.getScreenWidthPixels());//布局中的rootview的宽
             picker.setCanLoop(false);//禁止循环滚动
             picker.setLineVisible(false);//隐藏指示线
@@ -250,7 +250,7 @@ public class UserCenterViewModel extends BaseViewModel {
             String[] birthday = currentUser.getBirthday().split("-");
 
             //创建对话框类对象
-            final DatePickerDialog picker = new DatePickerDialog((Activity) D);
+            final DatePickerDialog picker = new DatePickerDialog((Activity) context);
 
             picker.setCanLoop(true);//是否循环滚动
             picker.setWheelModeEnable(true);//设置滚轮弧形
@@ -316,33 +316,33 @@ public class UserCenterViewModel extends BaseViewModel {
                 return;
             }
             // The "uid" extra names the user to show. profileCommand sends the same intent.
-            Intent intent = new Intent(D.getApplicationContext(), UserInfoActivity.class);
+            Intent intent = new Intent(context.getApplicationContext(), UserInfoActivity.class);
             intent.putExtra("uid", currentUser.getUid());
-            D.startActivity(intent);
+            context.startActivity(intent);
         }
     });
     public BindingCommand protocolCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            D.startActivity(new Intent(D, ProtocolAndPrivateActivity.class));
+            context.startActivity(new Intent(context, ProtocolAndPrivateActivity.class));
         }
     });
     public BindingCommand aboutCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            D.startActivity(new Intent(D, AboutActivity.class));
+            context.startActivity(new Intent(context, AboutActivity.class));
         }
     });
     public BindingCommand shopCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            goAppShop(D.getApplicationContext(), "YOUR_APP_PACKAGE_NAME");
+            goAppShop(context.getApplicationContext(), "YOUR_APP_PACKAGE_NAME");
         }
     });
     public BindingCommand helpCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            D.startActivity(new Intent(D, HelpActivity.class));
+            context.startActivity(new Intent(context, HelpActivity.class));
         }
     });
     public BindingCommand feedbackCommand = new BindingCommand(new BindingAction() {
@@ -355,7 +355,7 @@ public class UserCenterViewModel extends BaseViewModel {
             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
             intent.putExtra(Intent.EXTRA_CC, email); // 抄送人
             intent.putExtra(Intent.EXTRA_SUBJECT, "问题反馈"); // 主题
-            D.startActivity(intent);
+            context.startActivity(intent);
         }
     });
     public BindingCommand emptyCommand = new BindingCommand(new BindingAction() {
@@ -371,9 +371,9 @@ public class UserCenterViewModel extends BaseViewModel {
                 startActivity(LoginActivity.class);
                 return;
             }
-            Intent intent = new Intent(D.getApplicationContext(), UserInfoActivity.class);
+            Intent intent = new Intent(context.getApplicationContext(), UserInfoActivity.class);
             intent.putExtra("uid", currentUser.getUid());
-            D.startActivity(intent);
+            context.startActivity(intent);
         }
     });
     public BindingCommand logoutCommand = new BindingCommand(new BindingAction() {
@@ -392,18 +392,18 @@ public class UserCenterViewModel extends BaseViewModel {
             DataSupport.deleteAll(User.class);
             WorkManager.getInstance().cancelAllWork();
             DataSupport.deleteAll(Clock.class);
-            SdCardListStorage.writeListIntoSDcard("tixingqi", new ArrayList<Clock>(), D);
+            SdCardListStorage.writeListIntoSDcard("tixingqi", new ArrayList<Clock>(), context);
             Messenger.getDefault().send("", "Token_Fragment2ViewModel_getclock");
         }
     });
     public BindingCommand ringStyleCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            new AlertDialog.Builder(D).setTitle("选择提醒效果")//标题文字
-                    .setSingleChoiceItems(D.getResources().getStringArray(R.array.setting_dialog_style_choice), PreferenceUtils.getInstance().getInt("ring", 1), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(context).setTitle("选择提醒效果")//标题文字
+                    .setSingleChoiceItems(context.getResources().getStringArray(R.array.setting_dialog_style_choice), PreferenceUtils.getInstance().getInt("ring", 1), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            ringStyle.set(D.getResources().getStringArray(R.array.setting_dialog_style_choice)[which]);
+                            ringStyle.set(context.getResources().getStringArray(R.array.setting_dialog_style_choice)[which]);
                             PreferenceUtils.getInstance().putInt("ring", which);
                             dialog.dismiss();
                         }
@@ -430,7 +430,7 @@ public class UserCenterViewModel extends BaseViewModel {
     private void requestNetWork(User userclient) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .updateUserclientbody(userclient)
-                .compose(RxUtils.bindToLifecycle(D))
+                .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
                 .doOnSubscribe(new RxConsumer<Disposable>() {

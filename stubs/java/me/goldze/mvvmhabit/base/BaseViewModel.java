@@ -1,6 +1,6 @@
 // Stand-in for the MVVMHabit library's BaseViewModel (pre-AAC 2.0.x line): holds the Context the
-// view model was built with (field D, the name its callers use), the lifecycle hooks that
-// BaseFragment and BaseActivity call, a "please wait" dialog and startActivity(Class).
+// view model was built with (field context), the lifecycle hooks that BaseFragment and
+// BaseActivity call, a "please wait" dialog and startActivity(Class).
 package me.goldze.mvvmhabit.base;
 
 import android.app.Activity;
@@ -9,19 +9,19 @@ import android.content.Context;
 import android.content.Intent;
 
 public class BaseViewModel {
-    protected Context D;
+    protected Context context;
     private ProgressDialog dialog;
 
     public BaseViewModel(Context context) {
-        this.D = context;
+        this.context = context;
     }
 
     public void showDialog() {
-        if (!(D instanceof Activity) || ((Activity) D).isFinishing()) {
+        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
         }
         if (dialog == null) {
-            dialog = new ProgressDialog(D);
+            dialog = new ProgressDialog(context);
             dialog.setMessage("请稍后...");
         }
         dialog.show();
@@ -34,7 +34,7 @@ public class BaseViewModel {
     }
 
     public void startActivity(Class<?> clz) {
-        D.startActivity(new Intent(D, clz));
+        context.startActivity(new Intent(context, clz));
     }
 
     public void onCreate() {
