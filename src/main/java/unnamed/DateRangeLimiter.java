@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.jzxiang.pickerview.data.WheelCalendar;
+
 import java.util.Calendar;
 
 /**
@@ -8,8 +10,8 @@ import java.util.Calendar;
  */
 public class DateRangeLimiter {
   PickerConfig config;
-  com.jzxiang.pickerview.data.WheelCalendar minDate;
-  com.jzxiang.pickerview.data.WheelCalendar maxDate;
+  WheelCalendar minDate;
+  WheelCalendar maxDate;
   boolean minNoRange;
   boolean maxNoRange;
 
@@ -103,7 +105,7 @@ public class DateRangeLimiter {
     return PickerUtils.isTimeEquals(minDate, year, month, day, value);
   }
 
-  public com.jzxiang.pickerview.data.WheelCalendar getDefaultCalendar() {
+  public WheelCalendar getDefaultCalendar() {
     return config.selectedDate;
   }
 }

@@ -105,7 +105,7 @@ public class NumberPickerDialog {
         picker.setValue((selectedItem - start) / step);
         picker.setWrapSelectorWheel(canLoop);
         picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (!lineVisible && Build.VERSION.SDK_INT >= 29) {
+        if (!lineVisible && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setSelectionDividerHeight(0);
         }
         FrameLayout container = new FrameLayout(activity);

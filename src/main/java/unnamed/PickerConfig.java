@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.jzxiang.pickerview.data.Type;
+import com.jzxiang.pickerview.data.WheelCalendar;
 
 /**
  * 选择器配置
@@ -22,7 +23,7 @@ public class PickerConfig {
   public int themeColor 						= 0xFFE60012;
   public String cancelText 					= PickerDefaults.cancelText;
   public String confirmText 				= PickerDefaults.confirmText;
-  public String title 							= PickerDefaults.pickerTag;
+  public String title 							= PickerDefaults.title;
   public int backgroundColor 				= 0xFFFFFFFF;
   public int textColorNormal 				= 0xFF999999;
   public int textColorSelected 			= 0xFF404040;
@@ -33,10 +34,10 @@ public class PickerConfig {
   public String dayLabel 						= PickerDefaults.dayLabel;
   public String hourLabel 					= PickerDefaults.hourLabel;
   public String minuteLabel 				= PickerDefaults.minuteLabel;
-  public com.jzxiang.pickerview.data.WheelCalendar minDate 	= new com.jzxiang.pickerview.data.WheelCalendar(0L);
-  public com.jzxiang.pickerview.data.WheelCalendar maxDate 	= new com.jzxiang.pickerview.data.WheelCalendar(0L);
+  public WheelCalendar minDate 	= new WheelCalendar(0L);
+  public WheelCalendar maxDate 	= new WheelCalendar(0L);
   /**
    * 默认选中的时间
    */
-  public com.jzxiang.pickerview.data.WheelCalendar selectedDate = new com.jzxiang.pickerview.data.WheelCalendar(System.currentTimeMillis());
+  public WheelCalendar selectedDate = new WheelCalendar(System.currentTimeMillis());
 }

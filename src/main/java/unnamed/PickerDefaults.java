@@ -18,7 +18,7 @@ public class PickerDefaults {
 
   public static  String confirmText  = "确定";
 
-  public static   String pickerTag  = "TimePicker";
+  public static   String title  = "TimePicker";
 
   public static  String yearLabel   = "年";
 

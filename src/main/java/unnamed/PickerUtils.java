@@ -2,12 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import com.jzxiang.pickerview.data.WheelCalendar;
+
 public class PickerUtils {
   /**
-   * Compares src.year, month, day and hour against 1 to 4 values, in that order. Any other count, including
-   * none or five, returns false.
+   * Compares src.year, month, day and hour against 1 to 4 values, in that order. Any other count,
+   * including none or five, returns false.
    */
-  public static boolean isTimeEquals(com.jzxiang.pickerview.data.WheelCalendar src, int...values) {
+  public static boolean isTimeEquals(WheelCalendar src, int...values) {
     boolean equals = true;
     switch (values.length) {
       case 1:

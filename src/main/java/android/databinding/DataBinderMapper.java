@@ -93,7 +93,7 @@ class DataBinderMapper {
   /**
    * This overload always returns null, whatever views or layout id it is given.
    */
-  ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view,
+  ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
       int layoutId) {
     return null;
   }
