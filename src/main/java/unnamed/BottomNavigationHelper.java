@@ -13,16 +13,16 @@ public class BottomNavigationHelper{
     public static void disableShiftMode(BottomNavigationView bnv){
         // Assumes the first child is the menu view; any other child type throws an uncaught
         // ClassCastException.
-        BottomNavigationMenuView p = (BottomNavigationMenuView) bnv.getChildAt(0);
+        BottomNavigationMenuView menuView = (BottomNavigationMenuView) bnv.getChildAt(0);
         try{
             // Reads a private support-library field by name; if it is absent the exception is
             // logged and the items keep shifting.
-            Field shitf = p.getClass().getDeclaredField("mShiftingMode");
-            shitf.setAccessible(true);
-            shitf.setBoolean(p,false);
-            shitf.setAccessible(false);
-            for(int i=0;i<p.getChildCount();i++){
-                BottomNavigationItemView iv = (BottomNavigationItemView) p.getChildAt(i);
+            Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
+            shiftingMode.setAccessible(true);
+            shiftingMode.setBoolean(menuView,false);
+            shiftingMode.setAccessible(false);
+            for(int i=0;i<menuView.getChildCount();i++){
+                BottomNavigationItemView iv = (BottomNavigationItemView) menuView.getChildAt(i);
                 iv.setShiftingMode(false);
                 // Re-applies each item's own checked state after shifting mode is turned off.
                 iv.setChecked(iv.getItemData().isChecked());

@@ -12,6 +12,7 @@ import com.belviren.drink.bean.ReplyVo;
 import com.belviren.drink.bean.Ring;
 import com.belviren.drink.bean.User;
 
+import io.reactivex.Observable;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
@@ -33,19 +34,19 @@ public interface DrinkService {
      * 保存点赞
      */
     @POST("likes")
-    io.reactivex.Observable<JsonBean> likessave(@Query("userId") String userId, @Query("objectType") Integer objectType, @Query("objectId") Long objectId);
+    Observable<JsonBean> likessave(@Query("userId") String userId, @Query("objectType") Integer objectType, @Query("objectId") Long objectId);
 
     /**
      * 取消点赞
      */
     @DELETE("likes")
-    io.reactivex.Observable<JsonBean> deletelikes(@Query("userId") String userId, @Query("objectType") Integer objectType, @Query("objectId") Long objectId);
+    Observable<JsonBean> deletelikes(@Query("userId") String userId, @Query("objectType") Integer objectType, @Query("objectId") Long objectId);
 
     /**
      * 是否点赞
      */
     @GET("likes")
-    io.reactivex.Observable<JsonBean> isLiked(@Query("userId") String userId, @Query("objectType") Integer objectType, @Query("objectId") Long objectId);
+    Observable<JsonBean> isLiked(@Query("userId") String userId, @Query("objectType") Integer objectType, @Query("objectId") Long objectId);
 
 
     /*健康文章*/
@@ -53,19 +54,19 @@ public interface DrinkService {
      * 分页健康文章
      */
     @GET("healthdoc/findPage")
-    io.reactivex.Observable<JsonPage<Healthdoc>> healthdocfindPage(@Query("pi") Long pi, @Query("ps") Long ps);
+    Observable<JsonPage<Healthdoc>> healthdocfindPage(@Query("pi") Long pi, @Query("ps") Long ps);
 
     /**
      * 文章点赞数
      */
     @GET("/healthdoc/likeNum")
-    io.reactivex.Observable<JsonBean<Integer>> findDocLikeNum(@Query("id") long id);
+    Observable<JsonBean<Integer>> findDocLikeNum(@Query("id") long id);
 
     /**
      * 文章评论数
      */
     @GET("/healthdoc/commentNum")
-    io.reactivex.Observable<JsonBean<Integer>> findDocCommentNum(@Query("id") long id);
+    Observable<JsonBean<Integer>> findDocCommentNum(@Query("id") long id);
 
 
     /*闹钟*/
@@ -73,25 +74,25 @@ public interface DrinkService {
      * 保存闹钟
      */
     @POST("clock/save")
-    io.reactivex.Observable<JsonBean<Clock>> saveclock(@Body Clock bean);
+    Observable<JsonBean<Clock>> saveclock(@Body Clock bean);
 
     /**
      * 修改闹钟
      */
     @PUT("clock/update")
-    io.reactivex.Observable<JsonBean<Clock>> updateclock(@Body Clock bean);
+    Observable<JsonBean<Clock>> updateclock(@Body Clock bean);
 
     /**
      * 删除闹钟
      */
     @DELETE("clock/delete")
-    io.reactivex.Observable<JsonBean> deleteclock(@Query("cid") Long cid);
+    Observable<JsonBean> deleteclock(@Query("cid") Long cid);
 
     /**
      * 分页闹钟
      */
     @GET("clock/findPage")
-    io.reactivex.Observable<JsonList<Clock>> clockfindPage(@Query("uid") String uid,@Query("pi") Long pi, @Query("ps") Long ps);
+    Observable<JsonList<Clock>> clockfindPage(@Query("uid") String uid,@Query("pi") Long pi, @Query("ps") Long ps);
 
 
     /*健康圈*/
@@ -99,7 +100,7 @@ public interface DrinkService {
      * 分页健康圈
      */
     @GET("ring/findAll")
-    io.reactivex.Observable<JsonPage<Ring>> ringfindAll(@Query("pi") Long pi, @Query("ps") Long ps);
+    Observable<JsonPage<Ring>> ringfindAll(@Query("pi") Long pi, @Query("ps") Long ps);
 
 
     /*评论*/
@@ -107,31 +108,31 @@ public interface DrinkService {
      * 保存评论
      */
     @POST("comment")
-    io.reactivex.Observable<JsonBean> savecomment(@Body Comment bean);
+    Observable<JsonBean> savecomment(@Body Comment bean);
 
     /**
      * 查看评论点赞数
      */
     @GET("/comment/likeNum")
-    io.reactivex.Observable<JsonBean<Integer>> findCommentLikeNum(@Query("id") long id);
+    Observable<JsonBean<Integer>> findCommentLikeNum(@Query("id") long id);
 
     /**
      * 查看评论被回复数
      */
     @GET("/comment/replyNum")
-    io.reactivex.Observable<JsonBean<Integer>> findCommentReplyNum(@Query("id") long id);
+    Observable<JsonBean<Integer>> findCommentReplyNum(@Query("id") long id);
 
     /**
      * 获取指定文章评论列表
      */
     @GET("comment")
-    io.reactivex.Observable<JsonList<CommentVo>> findHealdocComment(@Query("objectType") Integer objectType, @Query("objectId") Long objectId, @Query("pageIndex") Long pageindex, @Query("pageSize") Long pagesize, @Query("userId") String userid);
+    Observable<JsonList<CommentVo>> findHealthdocComment(@Query("objectType") Integer objectType, @Query("objectId") Long objectId, @Query("pageIndex") Long pageindex, @Query("pageSize") Long pagesize, @Query("userId") String userid);
 
     /**
      * 删除评论
      */
     @DELETE("comment")
-    io.reactivex.Observable<JsonBean> deletecomment(@Query("id") Long commentid, @Query("userId") String userid);
+    Observable<JsonBean> deletecomment(@Query("id") Long commentid, @Query("userId") String userid);
 
 
     /*回复*/
@@ -139,30 +140,30 @@ public interface DrinkService {
      * 回复
      */
     @POST("reply")
-    io.reactivex.Observable<JsonBean> reply(@Body Reply bean);
+    Observable<JsonBean> reply(@Body Reply bean);
 
     /**
      * 查看回复点赞数
      */
     @GET("/reply/likeNum")
-    io.reactivex.Observable<JsonBean<Integer>> findReplyLikeNum(@Query("id") long id);
+    Observable<JsonBean<Integer>> findReplyLikeNum(@Query("id") long id);
 
     /**
      * 分页查看指定评论下的所有回复
      */
     @GET("reply")
-    io.reactivex.Observable<JsonList<ReplyVo>> findReplyFromComment(@Query("commentId") Long commentid, @Query("pageIndex") Long pageindex, @Query("pageSize") Long pagesize, @Query("userId") String userid);
+    Observable<JsonList<ReplyVo>> findReplyFromComment(@Query("commentId") Long commentid, @Query("pageIndex") Long pageindex, @Query("pageSize") Long pagesize, @Query("userId") String userid);
 
     /**
      * 删除回复
      */
     @DELETE("reply")
-    io.reactivex.Observable<JsonBean> deletereply(@Query("id") Long replyid, @Query("userId") String userid);
+    Observable<JsonBean> deletereply(@Query("id") Long replyid, @Query("userId") String userid);
 
     /**
      * 修改用户信息
      */
     @POST("user/updateUserclientbody")
-    io.reactivex.Observable<JsonBean<User>> updateUserclientbody(@Body User body);
+    Observable<JsonBean<User>> updateUserclientbody(@Body User body);
 
 }

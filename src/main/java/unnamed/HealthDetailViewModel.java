@@ -92,8 +92,6 @@ public class HealthDetailViewModel extends BaseViewModel {
                     like.setCid(healthdoc.getId());
                     like.setLikestime(new Date());
                     like.save();
-
-                    isLiked = true;
                 }
             }
         }
@@ -153,7 +151,7 @@ public class HealthDetailViewModel extends BaseViewModel {
 
     //删除点赞
     private void requestNetWorkDeletelikes(final String userId, final Integer type, final long itemId) {
-        ((DrinkService) RetrofitClient.getInstance().create(DrinkService.class))
+        RetrofitClient.getInstance().create(DrinkService.class)
                 .deletelikes(userId, type, itemId)
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())//线程调到主线程
@@ -171,7 +169,7 @@ public class HealthDetailViewModel extends BaseViewModel {
                     requestDocLikeNum(itemId);
                 }
             }
-        }, (RxConsumer) new RxConsumer<ResponseThrowable>() {
+        }, new RxConsumer<ResponseThrowable>() {
             @Override
             public void accept(ResponseThrowable throwable) throws Exception {
                 LogUtils.printStackTrace(throwable);
@@ -181,7 +179,7 @@ public class HealthDetailViewModel extends BaseViewModel {
 
     //点赞后的提交进入数据库
     private void requestNetWorkSavelikes(final String userId, final Integer type, final long cid) {
-        ((DrinkService) RetrofitClient.getInstance().create(DrinkService.class))
+        RetrofitClient.getInstance().create(DrinkService.class)
                 .likessave(userId, type, cid)
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())//线程调到主线程
@@ -198,7 +196,7 @@ public class HealthDetailViewModel extends BaseViewModel {
                     requestDocLikeNum(cid);
                 }
             }
-        }, (RxConsumer) new RxConsumer<ResponseThrowable>() {
+        }, new RxConsumer<ResponseThrowable>() {
             @Override
             public void accept(ResponseThrowable throwable) throws Exception {
                 LogUtils.printStackTrace(throwable);
@@ -208,7 +206,7 @@ public class HealthDetailViewModel extends BaseViewModel {
 
     //发表评论
     private void requestNetWorkSAVE(final Comment comment) {
-        ((DrinkService) RetrofitClient.getInstance().create(DrinkService.class))
+        RetrofitClient.getInstance().create(DrinkService.class)
                 .savecomment(comment)
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())//线程调到主线程
@@ -224,11 +222,11 @@ public class HealthDetailViewModel extends BaseViewModel {
                 if (bean.getErrno() == 0) {
                     // Last id 0 and a null floor reload the list from the start. The list handler
                     // clears the old items.
-                    requestNetWork(healthdoc.getId(), (long) 0, null);
+                    requestNetWork(healthdoc.getId(), 0L, null);
                     requestDocCommentNum(healthdoc.getId());
                 }
             }
-        }, (RxConsumer) new RxConsumer<ResponseThrowable>() {
+        }, new RxConsumer<ResponseThrowable>() {
             @Override
             public void accept(ResponseThrowable throwable) throws Exception {
                 LogUtils.printStackTrace(throwable);
@@ -255,7 +253,7 @@ public class HealthDetailViewModel extends BaseViewModel {
         }
         likesCount.set(healthdoc.getLikeNum() + "");
         //评论列表
-        requestNetWork(healthdoc.getId(), (long) 0, null);
+        requestNetWork(healthdoc.getId(), 0L, null);
         requestDocLikeNum(healthdoc.getId());//获取点赞数量
         requestDocCommentNum(healthdoc.getId());//获取评论数量
         //判断是否点过赞（当前登录用户）
@@ -269,7 +267,7 @@ public class HealthDetailViewModel extends BaseViewModel {
 
 
     private void requestIsLiked(final String userId, final Integer type, final Long itemId) {
-        ((DrinkService) RetrofitClient.getInstance().create(DrinkService.class))
+        RetrofitClient.getInstance().create(DrinkService.class)
                 .isLiked(userId, type, itemId)
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())//线程调到主线程
@@ -292,7 +290,7 @@ public class HealthDetailViewModel extends BaseViewModel {
                     }
                 }
             }
-        }, (RxConsumer) new RxConsumer<ResponseThrowable>() {
+        }, new RxConsumer<ResponseThrowable>() {
             @Override
             public void accept(ResponseThrowable throwable) throws Exception {
                 LogUtils.printStackTrace(throwable);
@@ -304,8 +302,8 @@ public class HealthDetailViewModel extends BaseViewModel {
      * 评论列表（文章 百科知识）
      */
     private void requestNetWork(final long healthdocId, Long lastId, Long floor) {
-        ((DrinkService) RetrofitClient.getInstance().create(DrinkService.class))
-                .findHealdocComment(0, healthdocId, lastId, floor, "0")
+        RetrofitClient.getInstance().create(DrinkService.class)
+                .findHealthdocComment(0, healthdocId, lastId, floor, "0")
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())//线程调到主线程
                 .compose(RxUtils.exceptionTransformer())//异常捕捉处理
@@ -332,7 +330,7 @@ public class HealthDetailViewModel extends BaseViewModel {
                 }
 
             }
-        }, (RxConsumer) new RxConsumer<ResponseThrowable>() {
+        }, new RxConsumer<ResponseThrowable>() {
             @Override
             public void accept(ResponseThrowable throwable) throws Exception {
                 LogUtils.printStackTrace(throwable);
@@ -348,7 +346,7 @@ public class HealthDetailViewModel extends BaseViewModel {
         Messenger.getDefault().register(context, "CommentItemViewModel_comment", String.class, new BindingConsumer<String>() {
             @Override
             public void call(String s) {
-                requestNetWork(healthdoc.getId(), (long) 0, null);
+                requestNetWork(healthdoc.getId(), 0L, null);
                 requestDocCommentNum(healthdoc.getId());
             }
         });
@@ -356,7 +354,7 @@ public class HealthDetailViewModel extends BaseViewModel {
 
     //更新评论数量
     private void requestDocCommentNum(final long docId) {
-        ((DrinkService) RetrofitClient.getInstance().create(DrinkService.class))
+        RetrofitClient.getInstance().create(DrinkService.class)
                 .findDocCommentNum(docId)
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())//线程调到主线程
@@ -376,7 +374,7 @@ public class HealthDetailViewModel extends BaseViewModel {
                 commentCount.set(bean.getData().toString());
 
             }
-        }, (RxConsumer) new RxConsumer<ResponseThrowable>() {
+        }, new RxConsumer<ResponseThrowable>() {
             @Override
             public void accept(ResponseThrowable throwable) throws Exception {
                 LogUtils.printStackTrace(throwable);
@@ -387,7 +385,7 @@ public class HealthDetailViewModel extends BaseViewModel {
 
     //更新点赞数量
     private void requestDocLikeNum(final long docId) {
-        ((DrinkService) RetrofitClient.getInstance().create(DrinkService.class))
+        RetrofitClient.getInstance().create(DrinkService.class)
                 .findDocLikeNum(docId)
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())//线程调到主线程
@@ -404,7 +402,7 @@ public class HealthDetailViewModel extends BaseViewModel {
                 // likesClick.
                 likesCount.set(bean.getData().toString());
             }
-        }, (RxConsumer) new RxConsumer<ResponseThrowable>() {
+        }, new RxConsumer<ResponseThrowable>() {
             @Override
             public void accept(ResponseThrowable throwable) throws Exception {
                 LogUtils.printStackTrace(throwable);

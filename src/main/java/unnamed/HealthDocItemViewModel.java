@@ -31,14 +31,13 @@ public class HealthDocItemViewModel extends BaseViewModel {
         super(context);
         this.healthdoc=healthdoc;
         //格式化样例
-        SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         //解析字符串
         try {
             // Only "yyyy-MM-dd HH:mm:ss" text parses here. Any other shape throws ParseException,
             // which is logged and leaves createTime empty.
-            Date date = sdr.parse(healthdoc.getCreatetime());
-            String format =DateFormatter.format(date);
-            createTime.set(format);
+            Date date = dateFormat.parse(healthdoc.getCreatetime());
+            createTime.set(DateFormatter.format(date));
         } catch (ParseException e) {
             LogUtils.printStackTrace(e);
         }
@@ -51,7 +50,7 @@ public class HealthDocItemViewModel extends BaseViewModel {
             Intent intent = new Intent(context, HealthDetailActivity.class);
             Bundle bundle = new Bundle();
             // The doc goes in as a Parcelable wrapped in a Bundle under "healthdoc", so a reader
-            // must unwrap the Bundle first. No "link" extra: the detail screen loads the article.
+            // must unwrap the Bundle first.
             bundle.putParcelable("healthdoc", healthdoc);
             intent.putExtra("healthdoc", bundle);
             context.startActivity(intent);

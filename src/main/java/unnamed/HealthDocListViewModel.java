@@ -84,13 +84,13 @@ public class HealthDocListViewModel extends BaseViewModel {
 
     private void requestNetWork(Long pi, Long ps) {
         final OkHttpClient client = new OkHttpClient();
-        FormBody userBody = new FormBody.Builder()
+        FormBody formBody = new FormBody.Builder()
                 .add("pi", "" + pi)
                 .add("ps", "" + ps)
                 .build();
         final Request request = new Request.Builder()
                 .url("http://api.example/api/v1/getArticle")
-                .post(userBody)
+                .post(formBody)
                 .build();
         // execute() blocks until the response arrives, so the call runs on a new thread rather
         // than the caller's.
@@ -106,10 +106,10 @@ public class HealthDocListViewModel extends BaseViewModel {
                     jsonRsp = new JSONObject(jsonRspStr);
 
                     if (jsonRsp != null) {
-                        int errno = jsonRsp.optInt("code");
+                        int code = jsonRsp.optInt("code");
                         // Only code 200 produces rows. Any other code adds nothing and reports
                         // nothing. Only IO and JSON exceptions are logged.
-                        if (errno == 200) {
+                        if (code == 200) {
                             //取出文章列表
                             JSONObject jsonData = jsonRsp.optJSONObject("data");
                             JSONArray healthdocList = jsonData.optJSONArray("data");

@@ -45,8 +45,8 @@ public class RingItemViewModel extends BaseViewModel {
     float sizeMb;
 
     //构造函数,初始化
-    public RingItemViewModel(Context application, final Ring obj) {
-        super(application);
+    public RingItemViewModel(Context context, final Ring ringBean) {
+        super(context);
         downloaded = false;
         state = new ObservableInt(0);
         buttonText = new ObservableField<>("免费下载");
@@ -150,17 +150,17 @@ public class RingItemViewModel extends BaseViewModel {
                 }
             }
         });
-        ring = obj;
+        ring = ringBean;
 
-        defaultCover = ContextCompat.getDrawable(application, R.drawable.cover_default);
+        defaultCover = ContextCompat.getDrawable(context, R.drawable.cover_default);
 
         //判断按钮状态: 是否是已经下载的 和 是否是正在使用的钤声
-        String url = obj.getUrl();
+        String url = ringBean.getUrl();
         // A url no longer than the prefix leaves fileName null and filePath "", so the ring counts
         // as not downloaded.
         if (url != null && url.length() > "/resources/ring/".length()) {
             // Keeps what follows the prefix: "/resources/ring/a.mp3" gives "a.mp3".
-            fileName = obj.getUrl().substring("/resources/ring/".length(), obj.getUrl().length());
+            fileName = ringBean.getUrl().substring("/resources/ring/".length(), ringBean.getUrl().length());
             filePath = AppConfig.ringDir + "/" + fileName;
             File downloadfile = new File(filePath);
             // A ring counts as downloaded only if both the file and its RingDb row exist.
@@ -178,7 +178,7 @@ public class RingItemViewModel extends BaseViewModel {
             // The in-use mark depends only on the stored file name, not on whether the file is
             // present.
             if (PreferenceUtils.getInstance().getString("ringtype","").equals(fileName)) {
-                buttonBackground.set(application.getResources().getDrawable(R.drawable.btn_bg_sky));
+                buttonBackground.set(context.getResources().getDrawable(R.drawable.btn_bg_sky));
                 buttonText.set("正在使用");
             }
 

@@ -79,7 +79,7 @@ public class RingListViewModel extends BaseViewModel {
                                }
                            }
 
-                        , (RxConsumer) new RxConsumer<ResponseThrowable>() {
+                        , new RxConsumer<ResponseThrowable>() {
                             @Override
                             public void accept(ResponseThrowable throwable) throws Exception {
                                 dismissDialog();
@@ -104,7 +104,7 @@ public class RingListViewModel extends BaseViewModel {
         Messenger.getDefault().register(context, "RingItemViewModel", String.class, new BindingConsumer<String>() {
 
             @Override
-            public void call(String gridName) {
+            public void call(String ringName) {
                 selectbutton();
             }
         });

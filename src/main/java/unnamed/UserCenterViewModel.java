@@ -247,7 +247,7 @@ public class UserCenterViewModel extends BaseViewModel {
             int currentDay = c.get(Calendar.DAY_OF_MONTH);
 
             //获取日期数组
-            String[] birthday = currentUser.getBirthday().split("-");
+            String[] birthdayParts = currentUser.getBirthday().split("-");
 
             //创建对话框类对象
             final DatePickerDialog picker = new DatePickerDialog((Activity) context);
@@ -258,7 +258,7 @@ public class UserCenterViewModel extends BaseViewModel {
             // Dates run from 1900-1-1 to today.
             picker.setRangeStart(1900, 1, 1);//设置起始年月日
             picker.setRangeEnd(currentYear, currentMonth, currentDay);//设置结束年月日
-            picker.setSelectedItem(Integer.parseInt(birthday[0]), Integer.parseInt(birthday[1]), Integer.parseInt(birthday[2]));
+            picker.setSelectedItem(Integer.parseInt(birthdayParts[0]), Integer.parseInt(birthdayParts[1]), Integer.parseInt(birthdayParts[2]));
             picker.setWeightEnable(true);
             picker.setLineColor(0xFF000000);//线的颜色
 
@@ -440,17 +440,17 @@ public class UserCenterViewModel extends BaseViewModel {
                 })
                 .subscribe(new RxConsumer<JsonBean<User>>() {
                     @Override
-                    public void accept(JsonBean<User> user) throws Exception {
-                        if (user.getErrno() == 0) {
+                    public void accept(JsonBean<User> bean) throws Exception {
+                        if (bean.getErrno() == 0) {
                             DataSupport.deleteAll(User.class);
 
-                            currentUser=user.getData();
+                            currentUser=bean.getData();
 
                             height.set(currentUser.getHeight() + "厘米");
                             weight.set(currentUser.getWeight() + "kg");
                             birthday.set(currentUser.getBirthday());
 
-                            user.getData().save();
+                            bean.getData().save();
                             ToastUtils.showShort("已为您计算出合理的喝水时间表");
                             Messenger.getDefault().send("", "Token_Fragment5_Updateuser");
                         } else {
@@ -459,7 +459,7 @@ public class UserCenterViewModel extends BaseViewModel {
                         }
 
                     }
-                }, (RxConsumer) new RxConsumer<ResponseThrowable>() {
+                }, new RxConsumer<ResponseThrowable>() {
                     @Override
                     public void accept(ResponseThrowable responseThrowable) throws Exception {
                         ToastUtils.showShort(responseThrowable.message);
@@ -481,7 +481,7 @@ public class UserCenterViewModel extends BaseViewModel {
      * 跳转到应用市场app详情界面
      */
     public void goAppShop(final Context context, final String appPkg) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Build.BRAND must equal "samsung" exactly, in lowercase. Other spellings take the default
         // branch.
@@ -513,7 +513,7 @@ public class UserCenterViewModel extends BaseViewModel {
      */
     public  void goAppShopSpecify(final Context context, final String appPkg) {
         OSUtils.ROM romType = OSUtils.getRomType();
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         switch (romType) {
             case SamSung: {
