@@ -435,7 +435,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
             case 6 :
                 return onChangeViewModelNumber((ObservableField<String>) obj, i1);
             case 7 :
-                return onChangeViewModelObservableList((ObservableList<CommentItemViewModel3>) obj, i1);
+                return onChangeViewModelObservableList((ObservableList<ReplyItemViewModel>) obj, i1);
         }
         return false;
     }
@@ -516,7 +516,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
      * List changes also arrive with property id 0, so any change sets 0x80 and re-sets the
      * adapter.
      */
-    private boolean onChangeViewModelObservableList(ObservableList<CommentItemViewModel3> viewModelObservableList, int fieldId) {
+    private boolean onChangeViewModelObservableList(ObservableList<ReplyItemViewModel> viewModelObservableList, int fieldId) {
         if (fieldId != 0) {
             return false;
         }

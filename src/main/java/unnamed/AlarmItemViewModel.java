@@ -56,8 +56,8 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
      * Builds the row and reschedules its reminder on every construction. A status of "开" counts as
      * on and any other value as off. getStatus() must not be null or the equals call throws.
      */
-    public AlarmItemViewModel(Context application, Clock clock, FragmentManager fragmentManager, ClockChangeListener listener) {
-        super(application);
+    public AlarmItemViewModel(Context context, Clock clock, FragmentManager fragmentManager, ClockChangeListener listener) {
+        super(context);
 
         this.fragmentManager = fragmentManager;
         this.clock = clock;
@@ -65,7 +65,7 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
         timeText.set(clock.getTime());
         timePicker= new TimePickerDialog.Builder()
                 .setType(Type.HOURS_MINS)
-                .setThemeColor(application.getResources().getColor(R.color.colorPrimary))
+                .setThemeColor(context.getResources().getColor(R.color.colorPrimary))
                 .setWheelItemTextSize(16)
                 .setTitleStringId("修改提醒时间")
                 .setCallBack(this)
@@ -73,20 +73,20 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
         // Only the exact text "开" enables the row. The list view model writes "开" or "关", so no
         // other values reach here from there.
         if (clock.getStatus().equals("开")) {
-            alarmIcon.set(application.getResources().getDrawable(R.mipmap.ic_alarm_normal_open));
+            alarmIcon.set(context.getResources().getDrawable(R.mipmap.ic_alarm_normal_open));
             enabled = true;
         }
         else {
-            alarmIcon.set(application.getResources().getDrawable(R.mipmap.ic_alarm_normal_close));
+            alarmIcon.set(context.getResources().getDrawable(R.mipmap.ic_alarm_normal_close));
             enabled = false;
         }
 
-        coverDrawable = ContextCompat.getDrawable(application, R.drawable.cover_default);
+        coverDrawable = ContextCompat.getDrawable(context, R.drawable.cover_default);
 
         // A time without a colon returns here before any cancel or enqueue, so any request already
         // queued under this tag stays in place.
-        String[] ss = clock.getTime().split(":");
-        if (ss == null || ss.length <= 1) {
+        String[] timeParts = clock.getTime().split(":");
+        if (timeParts == null || timeParts.length <= 1) {
             return;
         }
         // Cancel first so that building the row again, or calling this path twice, leaves one
@@ -104,17 +104,17 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
             // throw.
             String datestr = y + "-" + mo + "-" + d + " " + clock.getTime();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            // If the parse fails, l stays 0, so delay comes out negative and the tomorrow branch
-            // runs.
-            long l = 0;
+            // If the parse fails, alarmTime stays 0, so delay comes out negative and the tomorrow
+            // branch runs.
+            long alarmTime = 0;
             try {
-                l = simpleDateFormat.parse(datestr).getTime();
+                alarmTime = simpleDateFormat.parse(datestr).getTime();
             } catch (ParseException e) {
                 LogUtils.printStackTrace(e);
             }
             // Example: clock 08:00:00 and now 09:30:00 gives a delay of about -5,400,000 ms. The
             // next day's 08:00 is then used, about 81,000,000 ms (22.5 h) ahead.
-            long delay = l - System.currentTimeMillis();
+            long delay = alarmTime - System.currentTimeMillis();
             if (delay > 0) {
                 //今天有效
                 Data data = new Data.Builder()
@@ -138,13 +138,13 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
                 // SimpleDateFormat is lenient by default, so day d+1 past the month's end rolls
                 // over into the next month, or into the next year after the last day of December.
                 try {
-                    l = simpleDateFormat.parse(datestr).getTime();
+                    alarmTime = simpleDateFormat.parse(datestr).getTime();
                 } catch (ParseException e) {
                     LogUtils.printStackTrace(e);
                 }
                 // Delay is measured again against the next day's time. It is then positive unless
                 // parsing failed.
-                delay = l - System.currentTimeMillis();
+                delay = alarmTime - System.currentTimeMillis();
                 Data data = new Data.Builder()
                         .putLong("id",clock.getCid())
                         .putString("tips",clock.getExtra())
@@ -216,8 +216,8 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
                 @Override
                 public void call() {
                     // Only choice index 0 acts; every other choice just closes the dialog.
-                    String[] mItems = context.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
-                    DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                    String[] items = context.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
+                    DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
@@ -232,7 +232,7 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
                     };
                     new AlertDialog.Builder(context)
                             .setTitle("删除喝水提醒？")
-                            .setItems(mItems, listener)
+                            .setItems(items, clickListener)
                             .setNegativeButton(null, null)
                             .create()
                             .show();
@@ -279,13 +279,13 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
             int d = calendar.get(Calendar.DAY_OF_MONTH);
             String datestr = y + "-" + mo + "-" + d + " " + clock.getTime();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            long l = 0;
+            long alarmTime = 0;
             try {
-                l = simpleDateFormat.parse(datestr).getTime();
+                alarmTime = simpleDateFormat.parse(datestr).getTime();
             } catch (ParseException e) {
                 LogUtils.printStackTrace(e);
             }
-            long delay = l - System.currentTimeMillis();
+            long delay = alarmTime - System.currentTimeMillis();
             // Same today/tomorrow rule as the constructor. The first firing always falls within
             // roughly the next 24 hours.
             if (delay > 0) {
@@ -308,11 +308,11 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
                 datestr = y + "-" + mo + "-" + (d + 1) + " " + clock.getTime();
 
                 try {
-                    l = simpleDateFormat.parse(datestr).getTime();
+                    alarmTime = simpleDateFormat.parse(datestr).getTime();
                 } catch (ParseException e) {
                     LogUtils.printStackTrace(e);
                 }
-                delay = l - System.currentTimeMillis();
+                delay = alarmTime - System.currentTimeMillis();
                 Data data = new Data.Builder()
                         .putLong("id",clock.getCid())
                         .putString("tips",clock.getExtra())
@@ -371,13 +371,13 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
                                 int d = calendar.get(Calendar.DAY_OF_MONTH);
                                 String datestr = y + "-" + mo + "-" + d + " " + AlarmItemViewModel.this.clock.getTime();
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                long l = 0;
+                                long alarmTime = 0;
                                 try {
-                                    l = simpleDateFormat.parse(datestr).getTime();
+                                    alarmTime = simpleDateFormat.parse(datestr).getTime();
                                 } catch (ParseException e) {
                                     LogUtils.printStackTrace(e);
                                 }
-                                long delay = l - System.currentTimeMillis();
+                                long delay = alarmTime - System.currentTimeMillis();
                                 // This path schedules only when today's time is still ahead and
                                 // has no next-day branch.
                                 if (delay > 0) {
@@ -449,8 +449,8 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
      * one is queued for today or the next day; if it is off, the work is only cancelled.
      */
     private void updateTime() {
-        String[] ss = clock.getTime().split(":");
-        if (ss == null || ss.length <= 1) {
+        String[] timeParts = clock.getTime().split(":");
+        if (timeParts == null || timeParts.length <= 1) {
             return;
         }
         if (clock.getStatus().equals("开")) {
@@ -462,13 +462,13 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
             int d = calendar.get(Calendar.DAY_OF_MONTH);
             String datestr = y + "-" + mo + "-" + d + " " + clock.getTime();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            long l = 0;
+            long alarmTime = 0;
             try {
-                l = simpleDateFormat.parse(datestr).getTime();
+                alarmTime = simpleDateFormat.parse(datestr).getTime();
             } catch (ParseException e) {
                 LogUtils.printStackTrace(e);
             }
-            long delay = l - System.currentTimeMillis();
+            long delay = alarmTime - System.currentTimeMillis();
             if (delay > 0) {
                 //今天有效
                 Data data = new Data.Builder()
@@ -489,11 +489,11 @@ public class AlarmItemViewModel extends BaseViewModel implements OnDateSetListen
                 datestr = y + "-" + mo + "-" + (d + 1) + " " + clock.getTime();
 
                 try {
-                    l = simpleDateFormat.parse(datestr).getTime();
+                    alarmTime = simpleDateFormat.parse(datestr).getTime();
                 } catch (ParseException e) {
                     LogUtils.printStackTrace(e);
                 }
-                delay = l - System.currentTimeMillis();
+                delay = alarmTime - System.currentTimeMillis();
                 Data data = new Data.Builder()
                         .putLong("id",clock.getCid())
                         .putString("tips",clock.getExtra())

@@ -76,14 +76,13 @@ public class AlarmListViewModel extends BaseViewModel implements OnDateSetListen
         itemList.clear();
         // A null result means nothing is stored yet. One enabled 08:00:00 default clock is created
         // and written back.
-        Object o = SdCardListStorage.readListFromSdCard("tixingqi", context);
-        if (o != null) {
-            clockList = (List<Clock>) o;
+        Object stored = SdCardListStorage.readListFromSdCard("tixingqi", context);
+        if (stored != null) {
+            clockList = (List<Clock>) stored;
         }
         else {
             clockList = new ArrayList<>();
-            Clock clock;
-            clock = new Clock(1L,"08:00:00","user","一杯温开水保护肠胃，最后别忘了吃早餐哦！建议您喝("+300+"ml)","开",1);
+            Clock clock = new Clock(1L,"08:00:00","user","一杯温开水保护肠胃，最后别忘了吃早餐哦！建议您喝("+300+"ml)","开",1);
             clock.save();
             clockList.add(clock);
             saveOpen(clock.getCid(), true);
@@ -155,8 +154,7 @@ public class AlarmListViewModel extends BaseViewModel implements OnDateSetListen
         Date date = new Date(millseconds);
 
         //新建一个clock
-        Clock clock;
-        clock = new Clock();
+        Clock clock = new Clock();
         // The current time in ms serves as the id. Rows use only its int value as the work tag.
         clock.setCid(System.currentTimeMillis());
         clock.setStatus("开");
@@ -255,10 +253,9 @@ public class AlarmListViewModel extends BaseViewModel implements OnDateSetListen
                 });
     }
 
-    public AlarmListViewModel(Context application, FragmentManager fragmentManager) {
-        super(application);
+    public AlarmListViewModel(Context context, FragmentManager fragmentManager) {
+        super(context);
         this.fragmentManager = fragmentManager;
-        this.context = application;
     }
 
     @Override
@@ -288,7 +285,6 @@ public class AlarmListViewModel extends BaseViewModel implements OnDateSetListen
                     timePicker.show(fragmentManager, "hour_minute");
                 }
             });
-    public Context context;
 
     //注册RxBus
     @Override

@@ -154,15 +154,13 @@ public class BatteryGuideViewModel extends BaseViewModel {
                     "(开)<br/>4、i管家->电池管理->勾选正常模式<br/><font color=#FF0000>5、重启手机之后需要手动开启一次应用" + appName + "</font>");
         }
     });
-    Context context;
 
     /**
-     * Field initializers run before this body, but the commands only read context and appName when
-     * invoked, which can happen only after both are set here.
+     * Field initializers run before this body, but the commands only read appName when invoked,
+     * which can happen only after it is set here.
      */
     public BatteryGuideViewModel(Context context) {
         super(context);
-        this.context = context;
         // Must be set before the tipText below, or the default text would embed the empty name.
         appName = context.getResources().getString(R.string.app_name);
         // Same text as powerSaveTip; change both together so the first screen matches that tip.

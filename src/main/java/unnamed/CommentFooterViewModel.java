@@ -8,8 +8,6 @@ import me.goldze.mvvmhabit.base.BaseViewModel;
  * Footer bindings. Both commands have empty actions, so taps on like or reply here do nothing.
  */
 public class CommentFooterViewModel extends BaseViewModel {
-    public Context context;
-
 
     public BindingCommand likeCommand = new BindingCommand(new BindingAction() {
         @Override
@@ -24,7 +22,6 @@ public class CommentFooterViewModel extends BaseViewModel {
 
     public CommentFooterViewModel(Context context) {
         super(context);
-        this.context = context;
     }
 
 

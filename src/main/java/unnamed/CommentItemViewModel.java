@@ -27,7 +27,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.http.ResponseThrowable;
+import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 import org.litepal.crud.DataSupport;
 
@@ -36,8 +39,7 @@ import org.litepal.crud.DataSupport;
  * observable fields, and refreshes them from the server with requests bound to the context's
  * lifecycle.
  */
-public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel {
-    Context context;
+public class CommentItemViewModel extends BaseViewModel {
     private CommentVo comment;
     /**
      * Local guess at whether the user liked this comment. The constructor sets it from the
@@ -48,8 +50,8 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
     private User currentUser;
     private String currentUid;
     public Drawable defaultCover;
-    public ObservableList<CommentItemViewModel3> replies = new ObservableArrayList<>();
-    public me.tatarka.bindingcollectionadapter2.ItemBinding<CommentItemViewModel3> replyItemBinding = me.tatarka.bindingcollectionadapter2.ItemBinding.of(1, R.layout.reply_item);
+    public ObservableList<ReplyItemViewModel> replies = new ObservableArrayList<>();
+    public ItemBinding<ReplyItemViewModel> replyItemBinding = ItemBinding.of(1, R.layout.reply_item);
     public ObservableField<Drawable> likeIcon = new ObservableField<>();
     public ObservableField<String> likeCount = new ObservableField<>();
     public ObservableField<String> title = new ObservableField<>();
@@ -99,7 +101,6 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
                     localCommentLikes.setCid(comment.getId());
                     localCommentLikes.setLikestime(new Date());
                     localCommentLikes.save();
-                    liked = true;
                 }
             } else {
                 context.startActivity(new Intent(context, LoginActivity.class));
@@ -122,7 +123,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
                 AlertDialog.Builder builder = new AlertDialog.Builder((Activity) context);
                 final EditText editText = new EditText(context);
                 editText.setLinkTextColor(context.getResources().getColor(R.color.colorAccent));
-                builder.setTitle("回复" + "   " + comment.getUsername());
+                builder.setTitle("回复   " + comment.getUsername());
                 builder.setMessage("");
                 builder.setView(editText);
                 builder.setCancelable(true);
@@ -166,7 +167,6 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
      */
     public CommentItemViewModel(final Context context, final CommentVo commentVo) {
         super(context);
-        this.context = context;
         this.comment = commentVo;
         commentUserId = commentVo.getUserId();
         List<User> users = DataSupport.findAll(User.class);
@@ -185,7 +185,6 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
         }
         // Shows the count carried by the CommentVo until requestCommentLikeNum replaces it.
         likeCount.set(commentVo.getLikeNum() + "");
-        username.set(commentVo.getUsername());
         username.set(commentVo.getUsername());
         content.set(commentVo.getContent());
         // These three requests run in parallel and may finish in any order. Each one writes a
@@ -208,12 +207,12 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
     private void findReplies(final long commentId, Long lastId, Long pageSize) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .findReplyFromComment(commentId, lastId, pageSize, commentUserId)
-                .compose(RxUtils.<JsonList<ReplyVo>>bindToLifecycle(context))
-                .compose(RxUtils.<JsonList<ReplyVo>>schedulersTransformer())
-                .compose(RxUtils.<JsonList<ReplyVo>>exceptionTransformer())
-                .doOnSubscribe(new RxConsumer<io.reactivex.disposables.Disposable>() {
+                .compose(RxUtils.bindToLifecycle(context))
+                .compose(RxUtils.schedulersTransformer())
+                .compose(RxUtils.exceptionTransformer())
+                .doOnSubscribe(new RxConsumer<Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
                 .subscribe(new RxConsumer<JsonList<ReplyVo>>() {
@@ -227,12 +226,12 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
                             // order.
                             int i = 1;
                             for (ReplyVo replyVo : replyVoJsonList.getData()) {
-                                replies.add(new CommentItemViewModel3(context, replyVo, i, comment, currentUser));
+                                replies.add(new ReplyItemViewModel(context, replyVo, i, comment, currentUser));
                                 i++;
                             }
                         }
                     }
-                }, (RxConsumer) new RxConsumer<ResponseThrowable>() {
+                }, new RxConsumer<ResponseThrowable>() {
                     @Override
                     public void accept(ResponseThrowable responseThrowable) throws Exception {
                         ToastUtils.showShort(responseThrowable.message);
@@ -247,12 +246,12 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
     private void requestCommentLikeNum(long commentId) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .findCommentLikeNum(commentId)
-                .compose(RxUtils.<JsonBean<Integer>>bindToLifecycle(context))
-                .compose(RxUtils.<JsonBean<Integer>>schedulersTransformer())
-                .compose(RxUtils.<JsonBean<Integer>>exceptionTransformer())
-                .doOnSubscribe(new RxConsumer<io.reactivex.disposables.Disposable>() {
+                .compose(RxUtils.bindToLifecycle(context))
+                .compose(RxUtils.schedulersTransformer())
+                .compose(RxUtils.exceptionTransformer())
+                .doOnSubscribe(new RxConsumer<Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
                 .subscribe(new RxConsumer<JsonBean<Integer>>() {
@@ -261,7 +260,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
                         if (bean.getErrno() != 0) return;
                         likeCount.set(bean.getData().toString());
                     }
-                }, (RxConsumer) new RxConsumer<ResponseThrowable>() {
+                }, new RxConsumer<ResponseThrowable>() {
                     @Override
                     public void accept(ResponseThrowable throwable) throws Exception {
                         ToastUtils.showShort(throwable.message);
@@ -276,12 +275,12 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
     private void requestCommentReplyNum(long commentId) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .findCommentReplyNum(commentId)
-                .compose(RxUtils.<JsonBean<Integer>>bindToLifecycle(context))
-                .compose(RxUtils.<JsonBean<Integer>>schedulersTransformer())
-                .compose(RxUtils.<JsonBean<Integer>>exceptionTransformer())
-                .doOnSubscribe(new RxConsumer<io.reactivex.disposables.Disposable>() {
+                .compose(RxUtils.bindToLifecycle(context))
+                .compose(RxUtils.schedulersTransformer())
+                .compose(RxUtils.exceptionTransformer())
+                .doOnSubscribe(new RxConsumer<Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
                 .subscribe(new RxConsumer<JsonBean<Integer>>() {
@@ -290,7 +289,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
                         if (bean.getErrno() != 0) return;
                         replyCount.set(bean.getData().toString());
                     }
-                }, (RxConsumer) new RxConsumer<ResponseThrowable>() {
+                }, new RxConsumer<ResponseThrowable>() {
                     @Override
                     public void accept(ResponseThrowable throwable) throws Exception {
                         ToastUtils.showShort(throwable.message);
@@ -306,12 +305,12 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
     private void requestIsLiked(String uid, Integer type, Long commentId) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .isLiked(uid, type, commentId)
-                .compose(RxUtils.<JsonBean<Boolean>>bindToLifecycle(context))
-                .compose(RxUtils.<JsonBean<Boolean>>schedulersTransformer())
-                .compose(RxUtils.<JsonBean<Boolean>>exceptionTransformer())
-                .doOnSubscribe(new RxConsumer<io.reactivex.disposables.Disposable>() {
+                .compose(RxUtils.bindToLifecycle(context))
+                .compose(RxUtils.schedulersTransformer())
+                .compose(RxUtils.exceptionTransformer())
+                .doOnSubscribe(new RxConsumer<Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
                 .subscribe(new RxConsumer<JsonBean<Boolean>>() {
@@ -329,7 +328,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
                             ToastUtils.showShort(bean.getErrmsg());
                         }
                     }
-                }, (RxConsumer) new RxConsumer<ResponseThrowable>() {
+                }, new RxConsumer<ResponseThrowable>() {
                     @Override
                     public void accept(ResponseThrowable throwable) throws Exception {
                         ToastUtils.showShort(throwable.message);
@@ -340,8 +339,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
 
     // 长按提出弹出框
     private void showLongClickDialog(final long commentId, String postUser) {
-        final String[] items;
-        items = context.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
+        final String[] items = context.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -367,12 +365,12 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
     private void requestNetWorklikes(String uid, Integer type, long commentId) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .likessave(uid, type, commentId)
-                .compose(RxUtils.<JsonBean>bindToLifecycle(context))
-                .compose(RxUtils.<JsonBean>schedulersTransformer())
-                .compose(RxUtils.<JsonBean>exceptionTransformer())
-                .doOnSubscribe(new RxConsumer<io.reactivex.disposables.Disposable>() {
+                .compose(RxUtils.bindToLifecycle(context))
+                .compose(RxUtils.schedulersTransformer())
+                .compose(RxUtils.exceptionTransformer())
+                .doOnSubscribe(new RxConsumer<Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
                 .subscribe(new RxConsumer<JsonBean>() {
@@ -384,7 +382,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
                             ToastUtils.showShort(bean.getErrmsg());
                         }
                     }
-                }, (RxConsumer) new RxConsumer<ResponseThrowable>() {
+                }, new RxConsumer<ResponseThrowable>() {
                     @Override
                     public void accept(ResponseThrowable throwable) throws Exception {
                         ToastUtils.showShort(throwable.message);
@@ -400,12 +398,12 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
     private void requestNetWorkDeletelikes(String uid, Integer type, long commentId) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .deletelikes(uid, type, commentId)
-                .compose(RxUtils.<JsonBean>bindToLifecycle(context))
-                .compose(RxUtils.<JsonBean>schedulersTransformer())
-                .compose(RxUtils.<JsonBean>exceptionTransformer())
-                .doOnSubscribe(new RxConsumer<io.reactivex.disposables.Disposable>() {
+                .compose(RxUtils.bindToLifecycle(context))
+                .compose(RxUtils.schedulersTransformer())
+                .compose(RxUtils.exceptionTransformer())
+                .doOnSubscribe(new RxConsumer<Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
                 .subscribe(new RxConsumer<JsonBean>() {
@@ -417,7 +415,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
                             ToastUtils.showShort(bean.getErrmsg());
                         }
                     }
-                }, (RxConsumer) new RxConsumer<ResponseThrowable>() {
+                }, new RxConsumer<ResponseThrowable>() {
                     @Override
                     public void accept(ResponseThrowable throwable) throws Exception {
                         ToastUtils.showShort(throwable.message);
@@ -433,12 +431,12 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
     private void requestNetWorkSAVE(Reply reply) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .reply(reply)
-                .compose(RxUtils.<JsonBean>bindToLifecycle(context))
-                .compose(RxUtils.<JsonBean>schedulersTransformer())
-                .compose(RxUtils.<JsonBean>exceptionTransformer())
-                .doOnSubscribe(new RxConsumer<io.reactivex.disposables.Disposable>() {
+                .compose(RxUtils.bindToLifecycle(context))
+                .compose(RxUtils.schedulersTransformer())
+                .compose(RxUtils.exceptionTransformer())
+                .doOnSubscribe(new RxConsumer<Disposable>() {
                     @Override
-                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                     }
                 })
                 .subscribe(new RxConsumer<JsonBean>() {
@@ -452,7 +450,7 @@ public class CommentItemViewModel extends me.goldze.mvvmhabit.base.BaseViewModel
                             ToastUtils.showShort(jsonBean.getErrmsg());
                         }
                     }
-                }, (RxConsumer) new RxConsumer<ResponseThrowable>() {
+                }, new RxConsumer<ResponseThrowable>() {
                     @Override
                     public void accept(ResponseThrowable responseThrowable) throws Exception {
                         ToastUtils.showShort(responseThrowable.message);

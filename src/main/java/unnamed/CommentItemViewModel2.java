@@ -133,7 +133,6 @@ public class CommentItemViewModel2 extends BaseViewModel {
                     // The local row is what makes the icon show as liked on the next bind, before
                     // the server replies.
                     localLikes.save();
-                    liked = true;
                 }
             } else {
                 context.startActivity(new Intent(context, LoginActivity.class));
@@ -216,7 +215,7 @@ public class CommentItemViewModel2 extends BaseViewModel {
             liked = true;
             likeIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_select));
         }
-        // Loads replies from the start: lastId 0 and no reply id.
+        // Loads replies from the start: lastId 0 and no page size.
         findReplies(comment.getId(), 0L, null);
         // This request is async, so its count lands after the stored value set on the next lines
         // and replaces it.
@@ -434,9 +433,9 @@ public class CommentItemViewModel2 extends BaseViewModel {
     /**
      * 查找回复详情
      */
-    private void findReplies(long commentId, Long lastId, Long replyId) {
+    private void findReplies(long commentId, Long lastId, Long pageSize) {
         RetrofitClient.getInstance().create(DrinkService.class)
-                .findReplyFromComment(commentId, lastId, replyId, commentUserId)
+                .findReplyFromComment(commentId, lastId, pageSize, commentUserId)
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())

@@ -45,18 +45,18 @@ public class DrinkViewModel extends BaseViewModel {
      * Loads today's total from the first Annal row whose day matches today's "yyyy-MM-dd" key;
      * with no row the initial "0.00L" stays. The next drink time comes from the stored reminders.
      */
-    public DrinkViewModel(Context application, Integer pos) {
-        super(application);
+    public DrinkViewModel(Context context, Integer pos) {
+        super(context);
         position = pos;
         sethint();
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String todayDate = sdf.format(calendar.getTime());
-        List<Annal> as = DataSupport
+        List<Annal> annals = DataSupport
                 .where("day = ?", todayDate)
                 .find(Annal.class);
-        if (as != null && as.size() > 0) {
-            drinkTotal.set(as.get(0).getDrinkcon() + "L");
+        if (annals != null && annals.size() > 0) {
+            drinkTotal.set(annals.get(0).getDrinkcon() + "L");
         }
         setnextdrinktime();
     }
@@ -73,10 +73,7 @@ public class DrinkViewModel extends BaseViewModel {
 
             @Override
             public void onFinish() {
-                // The bound 9 must equal the length of hints, or some entries are never picked or
-                // the index overflows the array.
-                int hinti = new Random().nextInt(9);
-                hint.set(hints[hinti]);
+                hint.set(hints[new Random().nextInt(hints.length)]);
 
             }
         };
@@ -127,7 +124,7 @@ public class DrinkViewModel extends BaseViewModel {
         super.registerRxBus();
         Messenger.getDefault().register(context, "Token_Tab1Fragment_buttonclick", String.class, new BindingConsumer<String>() {
             @Override
-            public void call(String obj) {
+            public void call(String amount) {
                 sethint();
                 float sum;
                 // Drops the trailing "L" before parsing, so drinkTotal must always end in exactly
@@ -135,7 +132,7 @@ public class DrinkViewModel extends BaseViewModel {
                 float todayDrinkTotal = Float.parseFloat(drinkTotal.get().subSequence(0, drinkTotal.get().length() - 1).toString());
 
                 // The message text is divided by 1000, so "250" adds 0.25 to the total.
-                addAmount = Float.parseFloat(obj) / 1000;
+                addAmount = Float.parseFloat(amount) / 1000;
                 // Rounds to two decimals: 0.75 + 0.254 = 1.004, times 100 rounds to 100, giving
                 // 1.0, shown as "1.0L".
                 sum = Math.round((todayDrinkTotal + addAmount) * 100) / 100.0f;//四舍五入
@@ -148,17 +145,17 @@ public class DrinkViewModel extends BaseViewModel {
                 // updated here.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String todayDate = sdf.format(Calendar.getInstance().getTime());
-                List<Annal> as = DataSupport
+                List<Annal> annals = DataSupport
                         .where("day = ?", todayDate)
                         .find(Annal.class);
-                if (as != null && as.size() > 0) {
-                    as.get(0).setDrinkcon(sum);
-                    as.get(0).save();
+                if (annals != null && annals.size() > 0) {
+                    annals.get(0).setDrinkcon(sum);
+                    annals.get(0).save();
                 } else {
-                    Annal a = new Annal();
-                    a.setDay(todayDate);
-                    a.setDrinkcon(sum);
-                    a.save();
+                    Annal annal = new Annal();
+                    annal.setDay(todayDate);
+                    annal.setDrinkcon(sum);
+                    annal.save();
                 }
 
             }

@@ -57,7 +57,7 @@ public class ReplyItemBinding extends ViewDataBinding  {
     public final CircleImageView avatarView;
     // variables
     @Nullable
-    private CommentItemViewModel3 mViewModel;
+    private ReplyItemViewModel mViewModel;
 
     /**
      * 8 is the number of observable registrations (local ids 0–7) and 9 the number of views mapped
@@ -122,7 +122,7 @@ public class ReplyItemBinding extends ViewDataBinding  {
         boolean variableSet = true;
         // 1 is the id of the viewModel variable
         if (1 == variableId) {
-            setViewModel((CommentItemViewModel3) variable);
+            setViewModel((ReplyItemViewModel) variable);
         }
         else {
             variableSet = false;
@@ -134,7 +134,7 @@ public class ReplyItemBinding extends ViewDataBinding  {
      * The reference is stored outside the lock; only the dirty bit is set under it. Null is
      * allowed, and the next pass then writes null to every bound view.
      */
-    public void setViewModel(@Nullable CommentItemViewModel3 ViewModel) {
+    public void setViewModel(@Nullable ReplyItemViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
@@ -145,7 +145,7 @@ public class ReplyItemBinding extends ViewDataBinding  {
         super.requestRebind();
     }
     @Nullable
-    public CommentItemViewModel3 getViewModel() {
+    public ReplyItemViewModel getViewModel() {
         return mViewModel;
     }
 
@@ -301,7 +301,7 @@ public class ReplyItemBinding extends ViewDataBinding  {
         android.databinding.ObservableField<java.lang.String> viewModelReplyLabel = null;
         // The view model is read once into a local, so the whole pass uses one object even if
         // setViewModel runs meanwhile.
-        CommentItemViewModel3 viewModel = mViewModel;
+        ReplyItemViewModel viewModel = mViewModel;
         java.lang.String viewModelQuoteTextGet = null;
         boolean viewModelReplyTypeGetEqualsZero = false;
         java.lang.String viewModelImgGet = null;

@@ -192,8 +192,7 @@ public class RingItemViewModel extends BaseViewModel {
 
 
     private void showLongClickDialog() {
-        final String[] items;
-        items = context.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
+        final String[] items = context.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
 
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
             @Override

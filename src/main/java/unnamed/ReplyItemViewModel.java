@@ -34,7 +34,7 @@ import org.litepal.crud.DataSupport;
  * Item model for one reply under a comment: like toggle, reply dialog, and delete of the current
  * user's own reply.
  */
-public class CommentItemViewModel3 extends BaseViewModel {
+public class ReplyItemViewModel extends BaseViewModel {
 
     //绑定字段
     public ObservableField<String> content = new ObservableField<>();
@@ -96,11 +96,10 @@ public class CommentItemViewModel3 extends BaseViewModel {
                     //发送网络请求点赞
                     requestNetWorklikes(currentUser.getUid(), 2, reply.getId());
 
-                    //更新数据库点赞状态e
+                    //更新数据库点赞状态
                     LocalCommentLikes localCommentLikes = new LocalCommentLikes();
                     localCommentLikes.setCid(reply.getId());
                     localCommentLikes.save();
-                    liked = true;
                 }
             } else {
                 context.startActivity(new Intent(context, LoginActivity.class));
@@ -117,7 +116,8 @@ public class CommentItemViewModel3 extends BaseViewModel {
             List<User> userlist = DataSupport.findAll(User.class);
             if (userlist != null && userlist.size() > 0) {
                 currentUser = userlist.get(0);
-                // The dialog needs an Activity context, so the context must be an Activity when this runs.
+                // The dialog needs an Activity context, so the context must be an Activity when this
+                // runs.
                 AlertDialog.Builder builder = new AlertDialog.Builder((Activity) context);
                 final EditText editText = new EditText(context);
                 editText.setLinkTextColor(context.getResources().getColor(R.color.colorAccent));
@@ -128,25 +128,25 @@ public class CommentItemViewModel3 extends BaseViewModel {
                 builder.setPositiveButton("立即回复", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String feedteaContent = editText.getText().toString().trim();
+                        String replyText = editText.getText().toString().trim();
                         // Blank or whitespace-only text is rejected after trim; the dialog still
                         // closes, so the typed text is discarded.
-                        if (feedteaContent.equals("")) {
+                        if (replyText.equals("")) {
                             ToastUtils.showShort("回复不能为空哦！");
                         } else {
 
                             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                            Reply re = new Reply();
+                            Reply newReply = new Reply();
                             // Type 1 with toReplyId marks this as a reply to a reply, the case the
                             // constructor renders with a "//@name:content" quote.
-                            re.setCommentId(comment.getId());
-                            re.setType(1);
-                            re.setToReplyId(reply.getId());
-                            re.setLikeNum(0);
-                            re.setContent(feedteaContent);
-                            re.setFromUserId(currentUser.getUid());
+                            newReply.setCommentId(comment.getId());
+                            newReply.setType(1);
+                            newReply.setToReplyId(reply.getId());
+                            newReply.setLikeNum(0);
+                            newReply.setContent(replyText);
+                            newReply.setFromUserId(currentUser.getUid());
 
-                            requestNetWorkSAVE(re);
+                            requestNetWorkSAVE(newReply);
                         }
                     }
                 })
@@ -167,13 +167,13 @@ public class CommentItemViewModel3 extends BaseViewModel {
     /**
      * The first stored User is the current user; logged out, currentUser stays null.
      */
-    public CommentItemViewModel3(Context application, ReplyVo obj, int floor, CommentVo c, User u) {
-        super(application);
-        user = u;
-        comment = c;
-        reply = obj;
-        defaultCover = ContextCompat.getDrawable(application, R.drawable.cover_default);
-        likesIcon.set(ContextCompat.getDrawable(application, R.mipmap.likes_no));
+    public ReplyItemViewModel(Context context, ReplyVo reply, int floor, CommentVo comment, User user) {
+        super(context);
+        this.user = user;
+        this.comment = comment;
+        this.reply = reply;
+        defaultCover = ContextCompat.getDrawable(context, R.drawable.cover_default);
+        likesIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_no));
 
         //初始化当前用户
         List<User> userList = DataSupport.findAll(User.class);
@@ -181,34 +181,34 @@ public class CommentItemViewModel3 extends BaseViewModel {
             currentUser = userList.get(0);
         }
         //判断是否是本地点赞过的
-        List<LocalCommentLikes> localCommentLikesList = DataSupport.where("cid = ?", obj.getId() + "").find(LocalCommentLikes.class);
+        List<LocalCommentLikes> localCommentLikesList = DataSupport.where("cid = ?", reply.getId() + "").find(LocalCommentLikes.class);
         // The local like record sets the icon at once; the isLiked response later overrides it
         // either way.
         if (localCommentLikesList != null && localCommentLikesList.size() > 0) {
             liked = true;
-            likesIcon.set(ContextCompat.getDrawable(application, R.mipmap.likes_select));
+            likesIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_select));
         }
 
         floorText.set(floor + "楼");
         // The like count shown always comes from the server, never from a local tally.
-        requestReplyLikeNum(obj.getId());
+        requestReplyLikeNum(reply.getId());
 
         //请求是否被点赞过
-        requestIsLiked(currentUser == null ? null : currentUser.getUid(), 2, obj.getId());
+        requestIsLiked(currentUser == null ? null : currentUser.getUid(), 2, reply.getId());
 
-        createTime.set(DateFormatter.format(obj.getCreateTime()));
-        content.set(obj.getContent());
+        createTime.set(DateFormatter.format(reply.getCreateTime()));
+        content.set(reply.getContent());
 
-        type.set(obj.getType());
+        type.set(reply.getType());
         // Types other than 0 and 1 leave quoteText unset.
-        switch (obj.getType()) {
+        switch (reply.getType()) {
             //引用评论
             case 0:
                 quoteText.set("");
                 break;
             //引用回复
             case 1:
-                quoteText.set("//@" + obj.getToUsername() + ":" + obj.getToReplyContent());
+                quoteText.set("//@" + reply.getToUsername() + ":" + reply.getToReplyContent());
                 break;
         }
     }
@@ -277,9 +277,9 @@ public class CommentItemViewModel3 extends BaseViewModel {
                 });
     }
 
-    private void requestNetWorkSAVE(Reply re) {
+    private void requestNetWorkSAVE(Reply newReply) {
         RetrofitClient.getInstance().create(DrinkService.class)
-                .reply(re)
+                .reply(newReply)
                 .compose(RxUtils.bindToLifecycle(context))//请求与View周期同步
                 .compose(RxUtils.schedulersTransformer())//线程调度
                 .compose(RxUtils.exceptionTransformer())// 网络错误的异常转换, 这里可以换成自己的ExceptionHandle
@@ -409,8 +409,7 @@ public class CommentItemViewModel3 extends BaseViewModel {
 
 
     private void showLongClickDialog(long id, String currentid) {
-        final String[] items;
-        items = context.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
+        final String[] items = context.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
 
         DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
             @Override
