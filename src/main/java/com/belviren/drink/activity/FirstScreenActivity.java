@@ -81,7 +81,7 @@ public class FirstScreenActivity extends RxAppCompatActivity implements SplashAD
         bannerView = (ImageView) findViewById(R.id.iv_banner);
         backgroundColor = ContextCompat.getColor(this, R.color.white);
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
             fetchSplashAD();
@@ -91,7 +91,7 @@ public class FirstScreenActivity extends RxAppCompatActivity implements SplashAD
             tips = getIntent().getStringExtra("tips");
             ringType = PreferenceUtils.getInstance().getInt("ring", 1);
             alarmId = getIntent().getLongExtra("id", 0);
-            showDialogInBroadcastReceiver();
+            startReminder();
         }
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -379,7 +379,7 @@ public class FirstScreenActivity extends RxAppCompatActivity implements SplashAD
     }
 
 
-    private void showDialogInBroadcastReceiver() {
+    private void startReminder() {
         Uri ringtoneUri;
         switch (ringType) {
             case 0:

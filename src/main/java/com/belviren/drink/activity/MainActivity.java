@@ -128,8 +128,7 @@ public class MainActivity extends BaseActivity {
         this.banner = new UnifiedBannerView(this, "YOUR_GDT_APP_ID", "YOUR_BANNER_POS_ID", new UnifiedBannerADListener() {
             @Override
             public void onNoAD(AdError error) {
-                String str = String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg());
-                Log.d(logTag, str);
+                Log.d(logTag, String.format(Locale.getDefault(), "onNoAD, error code: %d, error msg: %s", error.getErrorCode(), error.getErrorMsg()));
             }
 
             @Override
@@ -312,7 +311,7 @@ public class MainActivity extends BaseActivity {
                                            int[] grantResults) {
     }
 
-    private long lastBackPressTime2 = 0;  //按2次退出
+    private long lastBackPressTime = 0;  //按2次退出
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
@@ -320,9 +319,9 @@ public class MainActivity extends BaseActivity {
         // 抽屉打开时交给 onBackPressed 关闭抽屉
         boolean drawerOpen = ((DrawerLayout) findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START);
         if (keyCode == KeyEvent.KEYCODE_BACK && isKeyDown && !drawerOpen) {
-            if (System.currentTimeMillis() - lastBackPressTime2 > 2000) {
+            if (System.currentTimeMillis() - lastBackPressTime > 2000) {
                 ToastUtils.showLong("再按一次返回桌面");
-                lastBackPressTime2 = System.currentTimeMillis();
+                lastBackPressTime = System.currentTimeMillis();
             } else {
                 moveTaskToBack(true);
             }

@@ -172,12 +172,12 @@ public class RecoverPwdActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    public static boolean isMobile(String str) {
+    public static boolean isMobile(String number) {
         Pattern p = null;
         Matcher m = null;
         boolean b = false;
         p = Pattern.compile("^((1[3,4,5,7,8][0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$"); // 验证手机号
-        m = p.matcher(str);
+        m = p.matcher(number);
         b = m.matches();
         return b;
     }
@@ -201,8 +201,8 @@ public class RecoverPwdActivity extends BaseActivity implements View.OnClickList
                         phoneField.setEnabled(false);
 
                         String dataJson = gson.toJson(jb.getData());
-                        User u = gson.fromJson(dataJson,User.class);
-                        uid = u.getUid();
+                        User user = gson.fromJson(dataJson,User.class);
+                        uid = user.getUid();
                         cdt =  new CountDownTimer(30000, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {

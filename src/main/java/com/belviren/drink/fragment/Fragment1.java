@@ -106,7 +106,7 @@ public class Fragment1 extends BaseFragment<Fragment1Binding, CommentFooterViewM
                     public void onClick(DialogInterface dialog, int which) {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(uri);
                         context.startActivity(intent);
                     }

@@ -58,9 +58,8 @@ public class Fragment2 extends BaseFragment<Fragment2Binding, AlarmListViewModel
 
     @Override
     public AlarmListViewModel initViewModel() {
-        // Despite the local name, this is the activity's manager, not getChildFragmentManager().
-        FragmentManager childFragmentManager = getActivity().getSupportFragmentManager();
-        return new AlarmListViewModel(getActivity(),childFragmentManager);
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
+        return new AlarmListViewModel(getActivity(),fragmentManager);
     }
 
     @Override

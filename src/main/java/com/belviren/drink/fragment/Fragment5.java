@@ -60,7 +60,7 @@ public class Fragment5 extends BaseFragment<Fragment5Binding, UserCenterViewMode
 
     @Override
     public void initViewObservable() {
-        // Re-reads the colour each time themeChanged fires, so the bar follows the latest saved
+        // Re-reads the colour each time isLoading fires, so the bar follows the latest saved
         // choice.
         viewModel.uiState.isLoading.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override

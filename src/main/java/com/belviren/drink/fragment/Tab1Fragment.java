@@ -81,21 +81,21 @@ public class Tab1Fragment extends BaseFragment<FragmentTab1Binding, DrinkViewMod
                 // Snapshots the whole fragment view through its drawing cache. getDrawingCache()
                 // can return null when the view is not laid out or is too large. In that case only
                 // the amount menu toggles, not the blur.
-                final ViewGroup view1 = (ViewGroup) Tab1Fragment.this.getView();
-                view1.setDrawingCacheEnabled(true);
-                Bitmap originalBitmap = view1.getDrawingCache();
+                final ViewGroup fragmentView = (ViewGroup) Tab1Fragment.this.getView();
+                fragmentView.setDrawingCacheEnabled(true);
+                Bitmap originalBitmap = fragmentView.getDrawingCache();
                 if (originalBitmap != null) {
                     blur.setParams(new BlurTask.BlurListener() {
 
                         @Override
                         public void onBlurred(Bitmap bitmap) {
                             blurImageView.setImageBitmap(bitmap);
-                            view1.setDrawingCacheEnabled(false);
+                            fragmentView.setDrawingCacheEnabled(false);
                             // The overlay and ll_drink are toggled separately, and the overlay
                             // only after the blur finishes. They stay in step only while both
                             // start in the same state.
                             blurImageView.setVisibility(blurImageView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-                            view1.destroyDrawingCache();//释放原图
+                            fragmentView.destroyDrawingCache();//释放原图
                         }
                     }, getContext(), originalBitmap, 10);
                     blur.execute();
@@ -122,13 +122,13 @@ public class Tab1Fragment extends BaseFragment<FragmentTab1Binding, DrinkViewMod
 
         WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         TypedArray ta = getActivity().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});//获取高度
-        float an = ta.getDimension(0, 0);
+        float actionBarHeight = ta.getDimension(0, 0);
         ta.recycle();
         int in = dip2px(getActivity(), 70);
         // Example: a 1920 px screen, a 168 px action bar and 70 dp = 210 px at density 3 give
-        // (1920 − 336 − 210) / 4 / 2 / 350 ≈ 0.49 px. The arithmetic is float because an is a
-        // float.
-        ml=(wm.getDefaultDisplay().getHeight()-2*an-in)/4/2/350;
+        // (1920 − 336 − 210) / 4 / 2 / 350 ≈ 0.49 px. The arithmetic is float because
+        // actionBarHeight is a float.
+        ml=(wm.getDefaultDisplay().getHeight()-2*actionBarHeight-in)/4/2/350;
         params1 = (RelativeLayout.LayoutParams) binding.waveBezier1.getLayoutParams();
         params2 = (RelativeLayout.LayoutParams) binding.waveBezier2.getLayoutParams();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -230,11 +230,11 @@ public class Tab1Fragment extends BaseFragment<FragmentTab1Binding, DrinkViewMod
                     annals.get(0).setParamsheight2(params2.height);
                     annals.get(0).save();
                 } else {
-                    Annal annal1 = new Annal();
-                    annal1.setDay(nowDate);
-                    annal1.setParamsheight1(params1.height);
-                    annal1.setParamsheight2(params2.height);
-                    annal1.save();
+                    Annal annal = new Annal();
+                    annal.setDay(nowDate);
+                    annal.setParamsheight1(params1.height);
+                    annal.setParamsheight2(params2.height);
+                    annal.save();
                 }
             }
         });
