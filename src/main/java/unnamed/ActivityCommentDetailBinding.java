@@ -66,7 +66,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
     @NonNull
     private final RecyclerView listView;
     @NonNull
-    private final TextView numberText;
+    private final TextView titleText;
     @NonNull
     private final TextView repliesCountText;
     // runtime
@@ -91,8 +91,8 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
         this.containerLayout.setTag(null);
         this.repliesCountText = (TextView) bindings[6];
         this.repliesCountText.setTag(null);
-        this.numberText = (TextView) bindings[7];
-        this.numberText.setTag(null);
+        this.titleText = (TextView) bindings[7];
+        this.titleText.setTag(null);
         this.listView = (RecyclerView) bindings[8];
         this.listView.setTag(null);
         this.toolbar = (Toolbar) bindings[9];
@@ -349,8 +349,8 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
                 TextViewBindingAdapter.setText(this.repliesCountText, viewModelRepliescountGet);
             }
             // Click commands and the avatar refresh only with a new model or a full invalidate,
-            // never from a field change. The drawable is set before ImageLoader is called with the
-            // path.
+            // never from a field change. The drawable is set before ImageBindingAdapter loads the
+            // path with Glide.
             if ((dirtyFlags & 0x300L) != 0) {
                 CommandBindingAdapter.onClickCommand(this.repliesCountText, viewModelReplyClick, false);
                 CommandBindingAdapter.onClickCommand(this.likesText, viewModelLikeClick, false);
@@ -358,7 +358,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
                 ImageBindingAdapter.setImageUri(this.avatarImage, imagePathUtilsGetpath, 0);
             }
             if ((dirtyFlags & 0x340L) != 0) {
-                TextViewBindingAdapter.setText(this.numberText, viewModelNumberGet);
+                TextViewBindingAdapter.setText(this.titleText, viewModelNumberGet);
             }
             // Only on a full invalidate, so the layout manager is set once and kept across view
             // model changes.
@@ -386,7 +386,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
 
     @NonNull
     public static ActivityCommentDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ActivityCommentDetailBinding) DataBindingUtil.inflate(inflater, R.layout.activity_comment_detail, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ActivityCommentDetailBinding>inflate(inflater, R.layout.activity_comment_detail, root, attachToRoot, bindingComponent);
     }
 
     @NonNull
@@ -418,24 +418,24 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, @Nullable Object obj, int i1) {
-        switch (i) {
+    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
+        switch (localFieldId) {
             case 0 :
-                return onChangeViewModelRepliescount((ObservableField<String>) obj, i1);
+                return onChangeViewModelRepliescount((ObservableField<String>) object, fieldId);
             case 1 :
-                return onChangeViewModelImg((ObservableField<Drawable>) obj, i1);
+                return onChangeViewModelImg((ObservableField<Drawable>) object, fieldId);
             case 2 :
-                return onChangeViewModelLikesnum((ObservableField<String>) obj, i1);
+                return onChangeViewModelLikesnum((ObservableField<String>) object, fieldId);
             case 3 :
-                return onChangeViewModelCommentTime((ObservableField<String>) obj, i1);
+                return onChangeViewModelCommentTime((ObservableField<String>) object, fieldId);
             case 4 :
-                return onChangeViewModelCommentContent((ObservableField<String>) obj, i1);
+                return onChangeViewModelCommentContent((ObservableField<String>) object, fieldId);
             case 5 :
-                return onChangeViewModelCommentUsername((ObservableField<String>) obj, i1);
+                return onChangeViewModelCommentUsername((ObservableField<String>) object, fieldId);
             case 6 :
-                return onChangeViewModelNumber((ObservableField<String>) obj, i1);
+                return onChangeViewModelNumber((ObservableField<String>) object, fieldId);
             case 7 :
-                return onChangeViewModelObservableList((ObservableList<ReplyItemViewModel>) obj, i1);
+                return onChangeViewModelObservableList((ObservableList<ReplyItemViewModel>) object, fieldId);
         }
         return false;
     }

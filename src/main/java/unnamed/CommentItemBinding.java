@@ -31,7 +31,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
     @NonNull
     public final android.widget.TextView username;
     @NonNull
-    private final android.widget.TextView likeCount;
+    private final android.widget.TextView floorText;
     @NonNull
     public final android.widget.TextView likeButton;
     // variables
@@ -75,8 +75,8 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
         this.replyArea.setTag(null);
         this.username = (android.widget.TextView) bindings[2];
         this.username.setTag(null);
-        this.likeCount = (android.widget.TextView) bindings[7];
-        this.likeCount.setTag(null);
+        this.floorText = (android.widget.TextView) bindings[7];
+        this.floorText.setTag(null);
         this.likeButton = (android.widget.TextView) bindings[5];
         this.likeButton.setTag(null);
         this.firstReplyContentView = (android.widget.TextView) bindings[10];
@@ -430,8 +430,8 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
                         viewModelUserAvatar = viewModelComment.getUserAvatar();
                     }
 
-                    // TimeFormatter.format and PathUtil.getpath are called even when viewModel or
-                    // comment is null, and then receive null.
+                    // DateFormatter.format and ImagePathUtils.getpath are called even when viewModel
+                    // or comment is null, and then receive null.
                     formattedCreateTime = DateFormatter.format(viewModelCreateTime);
                     avatarPath = com.belviren.drink.util.ImagePathUtils.getpath(viewModelUserAvatar);
             }
@@ -594,8 +594,8 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
         }
         if ((dirtyFlags & 0x3400L) != 0) {
 
-            // likeCount shows the number field (bit 10), not likescount.
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.likeCount, viewModelNumberGet);
+            // floorText shows the floor field (bit 10).
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.floorText, viewModelNumberGet);
         }
         if ((dirtyFlags & 0x3002L) != 0) {
 

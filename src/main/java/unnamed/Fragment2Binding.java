@@ -212,7 +212,8 @@ public class Fragment2Binding extends ViewDataBinding {
 
     @NonNull
     public static Fragment2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (Fragment2Binding) DataBindingUtil.<Fragment2Binding>inflate(inflater, R.layout.fragment2, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<Fragment2Binding>inflate(inflater, R.layout.fragment2, root,
+                attachToRoot, bindingComponent);
     }
 
     @NonNull

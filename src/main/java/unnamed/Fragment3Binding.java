@@ -198,7 +198,8 @@ public class Fragment3Binding extends ViewDataBinding {
 
     @NonNull
     public static Fragment3Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (Fragment3Binding) DataBindingUtil.<Fragment3Binding>inflate(inflater, R.layout.fragment3, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<Fragment3Binding>inflate(inflater, R.layout.fragment3, root,
+                attachToRoot, bindingComponent);
     }
 
     @NonNull

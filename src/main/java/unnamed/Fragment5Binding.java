@@ -53,7 +53,7 @@ public class Fragment5Binding extends ViewDataBinding  {
     @NonNull
     private final android.widget.TextView heightText;
     @NonNull
-    private final android.widget.RelativeLayout ringRow;
+    private final android.widget.RelativeLayout haopinRow;
     @NonNull
     private final android.widget.TextView ringText;
     @NonNull
@@ -67,7 +67,7 @@ public class Fragment5Binding extends ViewDataBinding  {
     @NonNull
     public final android.widget.ImageView readAnimImage;
     @NonNull
-    private final android.widget.RelativeLayout nicknameRow;
+    private final android.widget.RelativeLayout ringRow;
     @NonNull
     public final android.widget.ImageView shareImage;
     @NonNull
@@ -79,13 +79,13 @@ public class Fragment5Binding extends ViewDataBinding  {
     @NonNull
     private final android.widget.RelativeLayout heightRow;
     @NonNull
-    private final android.widget.RelativeLayout geqianRow;
+    private final android.widget.RelativeLayout aboutRow;
     @NonNull
     public final android.widget.TextView geqianText;
     @NonNull
-    private final android.widget.RelativeLayout settingsRow;
+    private final android.widget.RelativeLayout helpRow;
     @NonNull
-    private final android.widget.RelativeLayout headImageRow;
+    private final android.widget.RelativeLayout userInfoRow;
     @NonNull
     public final android.widget.ImageView helpImage;
     @NonNull
@@ -134,8 +134,8 @@ public class Fragment5Binding extends ViewDataBinding  {
         this.heightImage = (android.widget.ImageView) bindings[22];
         this.heightText = (android.widget.TextView) bindings[7];
         this.heightText.setTag(null);
-        this.ringRow = (android.widget.RelativeLayout) bindings[12];
-        this.ringRow.setTag(null);
+        this.haopinRow = (android.widget.RelativeLayout) bindings[12];
+        this.haopinRow.setTag(null);
         this.ringText = (android.widget.TextView) bindings[15];
         this.ringText.setTag(null);
         this.weightImage = (android.widget.ImageView) bindings[23];
@@ -146,8 +146,8 @@ public class Fragment5Binding extends ViewDataBinding  {
         this.tixingText = (android.widget.TextView) bindings[13];
         this.tixingText.setTag(null);
         this.readAnimImage = (android.widget.ImageView) bindings[25];
-        this.nicknameRow = (android.widget.RelativeLayout) bindings[14];
-        this.nicknameRow.setTag(null);
+        this.ringRow = (android.widget.RelativeLayout) bindings[14];
+        this.ringRow.setTag(null);
         this.shareImage = (android.widget.ImageView) bindings[29];
         this.haopinImage = (android.widget.ImageView) bindings[28];
         this.titleBarImage = (android.widget.ImageView) bindings[26];
@@ -155,14 +155,14 @@ public class Fragment5Binding extends ViewDataBinding  {
         this.tixingRow.setTag(null);
         this.heightRow = (android.widget.RelativeLayout) bindings[17];
         this.heightRow.setTag(null);
-        this.geqianRow = (android.widget.RelativeLayout) bindings[18];
-        this.geqianRow.setTag(null);
+        this.aboutRow = (android.widget.RelativeLayout) bindings[18];
+        this.aboutRow.setTag(null);
         this.geqianText = (android.widget.TextView) bindings[4];
         this.geqianText.setTag(null);
-        this.settingsRow = (android.widget.RelativeLayout) bindings[5];
-        this.settingsRow.setTag(null);
-        this.headImageRow = (android.widget.RelativeLayout) bindings[6];
-        this.headImageRow.setTag(null);
+        this.helpRow = (android.widget.RelativeLayout) bindings[5];
+        this.helpRow.setTag(null);
+        this.userInfoRow = (android.widget.RelativeLayout) bindings[6];
+        this.userInfoRow.setTag(null);
         this.helpImage = (android.widget.ImageView) bindings[21];
         this.headImage = (de.hdodenhof.circleimageview.CircleImageView) bindings[2];
         this.headImage.setTag(null);
@@ -576,16 +576,16 @@ public class Fragment5Binding extends ViewDataBinding  {
 
             CommandBindingAdapter.onClickCommand(this.birthdayRow, viewModelBirthdayCommand, false);
             CommandBindingAdapter.onClickCommand(this.userHeadRow, viewModelUserHeadCommand, false);
-            CommandBindingAdapter.onClickCommand(this.headImageRow, viewModelUserInfoCommand, false);
+            CommandBindingAdapter.onClickCommand(this.userInfoRow, viewModelUserInfoCommand, false);
             CommandBindingAdapter.onClickCommand(this.heightRow, viewModelHeightCommand, false);
             CommandBindingAdapter.onClickCommand(this.weightRow, viewModelWeightCommand, false);
             CommandBindingAdapter.onClickCommand(this.loginOutButton, viewModelLogoutCommand, false);
-            CommandBindingAdapter.onClickCommand(this.ringRow, viewModelBangdingCommand, false);
-            CommandBindingAdapter.onClickCommand(this.settingsRow, viewModelSettingsCommand, false);
+            CommandBindingAdapter.onClickCommand(this.haopinRow, viewModelBangdingCommand, false);
+            CommandBindingAdapter.onClickCommand(this.helpRow, viewModelSettingsCommand, false);
             CommandBindingAdapter.onClickCommand(this.tixingRow, viewModelTixingCommand, false);
-            CommandBindingAdapter.onClickCommand(this.nicknameRow, viewModelRingCommand, false);
+            CommandBindingAdapter.onClickCommand(this.ringRow, viewModelRingCommand, false);
             CommandBindingAdapter.onClickCommand(this.nicknameText, viewModelNicknameCommand, false);
-            CommandBindingAdapter.onClickCommand(this.geqianRow, viewModelGuanyuCommand, false);
+            CommandBindingAdapter.onClickCommand(this.aboutRow, viewModelGuanyuCommand, false);
         }
         // The ObservableInt is used directly as a View visibility, so it must hold VISIBLE,
         // INVISIBLE or GONE. It falls back to 0 (VISIBLE) when the observable or the view model is
@@ -640,7 +640,7 @@ public class Fragment5Binding extends ViewDataBinding  {
     }
     @NonNull
     public static Fragment5Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (Fragment5Binding)DataBindingUtil.<Fragment5Binding>inflate(inflater, com.belviren.drink.R.layout.fragment5, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<Fragment5Binding>inflate(inflater, com.belviren.drink.R.layout.fragment5, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static Fragment5Binding inflate(@NonNull LayoutInflater inflater) {

@@ -211,22 +211,23 @@ public class FragmentTab1Binding extends ViewDataBinding {
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        boolean cannotChangeInPreLayout = false;
+        boolean changed = false;
         switch (localFieldId) {
             case 0: {
-                cannotChangeInPreLayout = onChangeViewModelHint((ObservableField<String>) object, fieldId);
+                changed = onChangeViewModelHint((ObservableField<String>) object, fieldId);
                 break;
             }
             case 1: {
-                cannotChangeInPreLayout = onChangeViewModelNextdrinktime((ObservableField<String>) object, fieldId);
+                changed = onChangeViewModelNextDrinkTime(
+                        (ObservableField<String>) object, fieldId);
                 break;
             }
             case 2: {
-                cannotChangeInPreLayout = onChangeViewModelNum((ObservableField<String>) object, fieldId);
+                changed = onChangeViewModelDrinkTotal((ObservableField<String>) object, fieldId);
                 break;
             }
         }
-        return cannotChangeInPreLayout;
+        return changed;
     }
 
     /**
@@ -245,7 +246,8 @@ public class FragmentTab1Binding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeViewModelNextdrinktime(ObservableField<String> ViewModelNextdrinktime, int fieldId) {
+    private boolean onChangeViewModelNextDrinkTime(
+            ObservableField<String> ViewModelNextDrinkTime, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2L;
@@ -257,7 +259,8 @@ public class FragmentTab1Binding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeViewModelNum(ObservableField<String> ViewModelNum, int fieldId) {
+    private boolean onChangeViewModelDrinkTotal(
+            ObservableField<String> ViewModelDrinkTotal, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 4L;
@@ -281,8 +284,8 @@ public class FragmentTab1Binding extends ViewDataBinding {
         }
 
         String viewModelHintGet = null;
-        String viewModelNum = null;
-        String viewModelNextdrinktime = null;
+        String viewModelDrinkTotalGet = null;
+        String viewModelNextDrinkTimeGet = null;
 
         DrinkViewModel viewModel = mViewModel;
 
@@ -292,60 +295,60 @@ public class FragmentTab1Binding extends ViewDataBinding {
         if ((0x1fL & dirtyFlags) != 0) {
 
             if ((0x19L & dirtyFlags) != 0) {
-                ObservableField<String> setViewModelHintRef;
+                ObservableField<String> viewModelHint;
 
                 if (viewModel != null) {
-                    setViewModelHintRef = viewModel.hint;
+                    viewModelHint = viewModel.hint;
                 } else {
-                    setViewModelHintRef = null;
+                    viewModelHint = null;
                 }
 
                 // Re-registers slot 0 on the current field, or drops the listener when the model
                 // or field is null. After that, a replaced model's field no longer triggers
                 // rebinds.
-                updateRegistration(0, setViewModelHintRef);
+                updateRegistration(0, viewModelHint);
 
-                if (setViewModelHintRef != null) {
-                    viewModelHintGet = setViewModelHintRef.get();
+                if (viewModelHint != null) {
+                    viewModelHintGet = viewModelHint.get();
                 } else {
                     viewModelHintGet = null;
                 }
             }
 
             if ((0x1aL & dirtyFlags) != 0) {
-                ObservableField<String> setViewModelNextdrinktimeRef;
+                ObservableField<String> viewModelNextDrinkTime;
 
                 if (viewModel != null) {
-                    setViewModelNextdrinktimeRef = viewModel.nextDrinkTime;
+                    viewModelNextDrinkTime = viewModel.nextDrinkTime;
                 } else {
-                    setViewModelNextdrinktimeRef = null;
+                    viewModelNextDrinkTime = null;
                 }
 
-                updateRegistration(1, setViewModelNextdrinktimeRef);
+                updateRegistration(1, viewModelNextDrinkTime);
 
-                if (setViewModelNextdrinktimeRef != null) {
-                    viewModelNextdrinktime = setViewModelNextdrinktimeRef.get();
+                if (viewModelNextDrinkTime != null) {
+                    viewModelNextDrinkTimeGet = viewModelNextDrinkTime.get();
                 } else {
-                    viewModelNextdrinktime = null;
+                    viewModelNextDrinkTimeGet = null;
                 }
             }
 
             if ((0x1cL & dirtyFlags) != 0) {
-                ObservableField<String> setViewModelNumRef;
+                ObservableField<String> viewModelDrinkTotal;
 
                 if (viewModel != null) {
                     // drinkTotal is the value numText shows.
-                    setViewModelNumRef = viewModel.drinkTotal;
+                    viewModelDrinkTotal = viewModel.drinkTotal;
                 } else {
-                    setViewModelNumRef = null;
+                    viewModelDrinkTotal = null;
                 }
 
-                updateRegistration(2, setViewModelNumRef);
+                updateRegistration(2, viewModelDrinkTotal);
 
-                if (setViewModelNumRef != null) {
-                    viewModelNum = setViewModelNumRef.get();
+                if (viewModelDrinkTotal != null) {
+                    viewModelDrinkTotalGet = viewModelDrinkTotal.get();
                 } else {
-                    viewModelNum = null;
+                    viewModelDrinkTotalGet = null;
                 }
             }
         }
@@ -355,11 +358,11 @@ public class FragmentTab1Binding extends ViewDataBinding {
         }
 
         if ((0x1cL & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.numText, viewModelNum);
+            TextViewBindingAdapter.setText(this.numText, viewModelDrinkTotalGet);
         }
 
         if ((0x1aL & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.nextdrinktime, viewModelNextdrinktime);
+            TextViewBindingAdapter.setText(this.nextdrinktime, viewModelNextDrinkTimeGet);
         }
     }
 
@@ -370,7 +373,8 @@ public class FragmentTab1Binding extends ViewDataBinding {
 
     @NonNull
     public static FragmentTab1Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (FragmentTab1Binding)DataBindingUtil.<FragmentTab1Binding>inflate(inflater, R.layout.fragment_tab1, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<FragmentTab1Binding>inflate(inflater, R.layout.fragment_tab1, root,
+                attachToRoot, bindingComponent);
     }
 
     @NonNull

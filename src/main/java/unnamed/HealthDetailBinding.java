@@ -14,8 +14,8 @@ import android.view.ViewGroup;
 import com.belviren.drink.R;
 
 /**
- * Binds activity_health_detail to a HealthDetailViewModel. Dirty bits are 0x1 img, 0x2 likesnum,
- * 0x4 bottomCommentnum, 0x8 commentnum, 0x10 observableList, 0x20 a new viewModel and 0x40
+ * Binds activity_health_detail to a HealthDetailViewModel. Dirty bits are 0x1 likesIcon, 0x2
+ * likesCount, 0x4 commentCount, 0x8 commentsTitle, 0x10 comments, 0x20 a new viewModel and 0x40
  * invalidateAll.
  */
 public class HealthDetailBinding extends ViewDataBinding  {
@@ -54,7 +54,7 @@ public class HealthDetailBinding extends ViewDataBinding  {
     @NonNull
     private final android.widget.TextView titleText;
     @NonNull
-    private final android.widget.TextView actionOneText;
+    private final android.widget.TextView writeCommentText;
     @NonNull
     public final android.widget.TextView bottomCommentText;
     @NonNull
@@ -87,8 +87,8 @@ public class HealthDetailBinding extends ViewDataBinding  {
         this.rootLayout.setTag(null);
         this.titleText = (android.widget.TextView) bindings[1];
         this.titleText.setTag(null);
-        this.actionOneText = (android.widget.TextView) bindings[4];
-        this.actionOneText.setTag(null);
+        this.writeCommentText = (android.widget.TextView) bindings[4];
+        this.writeCommentText.setTag(null);
         this.likesText = (android.widget.TextView) bindings[6];
         this.likesText.setTag(null);
         this.scrollView = (com.belviren.drink.view.MyScrollview) bindings[8];
@@ -175,26 +175,36 @@ public class HealthDetailBinding extends ViewDataBinding  {
             int localFieldId, Object object
             , int fieldId) {
 
-        // localFieldId is the slot given to updateRegistration in executeBindings: 0 img, 1
-        // likesnum, 2 bottomCommentnum, 3 commentnum, 4 observableList. Returning true asks for a
+        // localFieldId is the slot given to updateRegistration in executeBindings: 0 likesIcon, 1
+        // likesCount, 2 commentCount, 3 commentsTitle, 4 comments. Returning true asks for a
         // rebind; unknown slots return false.
         switch (localFieldId) {
 
             case 0:
-                return onChangeViewModelImg((android.databinding.ObservableField<android.graphics.drawable.Drawable>) object, fieldId);
+                return onChangeViewModelLikesIcon(
+                        (android.databinding.ObservableField<android.graphics.drawable.Drawable>)
+                                object, fieldId);
             case 1:
-                return onChangeViewModelLikesnum((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+                return onChangeViewModelLikesCount(
+                        (android.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 2:
-                return onChangeViewModelBottomCommentnum((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+                return onChangeViewModelCommentCount(
+                        (android.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 3:
-                return onChangeViewModelCommentnum((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+                return onChangeViewModelCommentsTitle(
+                        (android.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 4:
-                return onChangeViewModelObservableList((android.databinding.ObservableList<CommentItemViewModel2>) object, fieldId);
+                return onChangeViewModelComments(
+                        (android.databinding.ObservableList<CommentItemViewModel2>) object,
+                        fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelImg(android.databinding.ObservableField<android.graphics.drawable.Drawable> viewModelImg, int fieldId) {
+    private boolean onChangeViewModelLikesIcon(
+            android.databinding.ObservableField<android.graphics.drawable.Drawable>
+                    viewModelLikesIcon,
+            int fieldId) {
         // Only fieldId 0 sets the bit. Any other id is ignored and no rebind follows; the same
         // holds for the four handlers below.
         if (fieldId == 0) {
@@ -206,7 +216,9 @@ public class HealthDetailBinding extends ViewDataBinding  {
         return false;
     }
 
-    private boolean onChangeViewModelLikesnum(android.databinding.ObservableField<java.lang.String> viewModelLikesnum, int fieldId) {
+    private boolean onChangeViewModelLikesCount(
+            android.databinding.ObservableField<java.lang.String> viewModelLikesCount,
+            int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -216,7 +228,9 @@ public class HealthDetailBinding extends ViewDataBinding  {
         return false;
     }
 
-    private boolean onChangeViewModelBottomCommentnum(android.databinding.ObservableField<java.lang.String> viewModelBottomCommentnum, int fieldId) {
+    private boolean onChangeViewModelCommentCount(
+            android.databinding.ObservableField<java.lang.String> viewModelCommentCount,
+            int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -226,7 +240,9 @@ public class HealthDetailBinding extends ViewDataBinding  {
         return false;
     }
 
-    private boolean onChangeViewModelCommentnum(android.databinding.ObservableField<java.lang.String> viewModelCommentnum, int fieldId) {
+    private boolean onChangeViewModelCommentsTitle(
+            android.databinding.ObservableField<java.lang.String> viewModelCommentsTitle,
+            int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x8L;
@@ -236,7 +252,9 @@ public class HealthDetailBinding extends ViewDataBinding  {
         return false;
     }
 
-    private boolean onChangeViewModelObservableList(android.databinding.ObservableList<CommentItemViewModel2> viewModelObservableList, int fieldId) {
+    private boolean onChangeViewModelComments(
+            android.databinding.ObservableList<CommentItemViewModel2> viewModelComments,
+            int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -256,20 +274,21 @@ public class HealthDetailBinding extends ViewDataBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.graphics.drawable.Drawable viewModelImgGet = null;
-        java.lang.String viewModelLikesnumGet = null;
+        android.graphics.drawable.Drawable viewModelLikesIconGet = null;
+        java.lang.String viewModelLikesCountGet = null;
         com.belviren.drink.bean.Healthdoc viewModelHealthdoc = null;
         HealthDetailViewModel viewModel = this.viewModel;
-        java.lang.String viewModelCommentnumGet = null;
-        java.lang.String viewModelBottomCommentnumGet = null;
+        java.lang.String viewModelCommentsTitleGet = null;
+        java.lang.String viewModelCommentCountGet = null;
         me.tatarka.bindingcollectionadapter2.ItemBinding<CommentItemViewModel2> viewModelItemBinding = null;
-        android.databinding.ObservableField<android.graphics.drawable.Drawable> viewModelImg = null;
-        android.databinding.ObservableField<java.lang.String> viewModelLikesnum = null;
+        android.databinding.ObservableField<android.graphics.drawable.Drawable>
+                viewModelLikesIcon = null;
+        android.databinding.ObservableField<java.lang.String> viewModelLikesCount = null;
         BindingCommand viewModelCommentClick = null;
         BindingCommand viewModelLikesClick = null;
-        android.databinding.ObservableField<java.lang.String> viewModelCommentnum = null;
-        android.databinding.ObservableField<java.lang.String> viewModelBottomCommentnum = null;
-        android.databinding.ObservableList<CommentItemViewModel2> viewModelObservableList = null;
+        android.databinding.ObservableField<java.lang.String> viewModelCommentsTitle = null;
+        android.databinding.ObservableField<java.lang.String> viewModelCommentCount = null;
+        android.databinding.ObservableList<CommentItemViewModel2> viewModelComments = null;
         java.lang.String viewModelHealthdocTitle = null;
 
         // 0x7f covers all seven bits. Each inner block reads only what its own mask needs; the
@@ -281,23 +300,24 @@ public class HealthDetailBinding extends ViewDataBinding  {
 
                 //        判断是否存在
                 if (viewModel != null) {
-                    viewModelImg = viewModel.likesIcon;
+                    viewModelLikesIcon = viewModel.likesIcon;
                 }
-                //        更新注册到 HealthDetailViewModel的 img 此时id 为 0,所以与 onChangeViewModelImg 关联了
-                updateRegistration(0, viewModelImg);
-                if (viewModelImg != null) {
-                    viewModelImgGet = viewModelImg.get();
+                //        更新注册到 HealthDetailViewModel的 likesIcon 此时id 为 0,
+                //        所以与 onChangeViewModelLikesIcon 关联了
+                updateRegistration(0, viewModelLikesIcon);
+                if (viewModelLikesIcon != null) {
+                    viewModelLikesIconGet = viewModelLikesIcon.get();
                 }
             }
             if ((dirtyFlags & 0x62L) != 0) {
 
 
                 if (viewModel != null) {
-                    viewModelLikesnum = viewModel.likesCount;
+                    viewModelLikesCount = viewModel.likesCount;
                 }
-                updateRegistration(1, viewModelLikesnum);
-                if (viewModelLikesnum != null) {
-                    viewModelLikesnumGet = viewModelLikesnum.get();
+                updateRegistration(1, viewModelLikesCount);
+                if (viewModelLikesCount != null) {
+                    viewModelLikesCountGet = viewModelLikesCount.get();
                 }
             }
             // The title and both click commands come from plain fields and a getter, not
@@ -320,32 +340,32 @@ public class HealthDetailBinding extends ViewDataBinding  {
 
                 if (viewModel != null) {
                     viewModelItemBinding = viewModel.itemBinding;
-                    viewModelObservableList = viewModel.comments;
+                    viewModelComments = viewModel.comments;
                 }
                 // The list is registered but not read here. The adapter below gets the list
                 // itself, and item changes arrive through slot 4 as 0x10.
-                updateRegistration(4, viewModelObservableList);
+                updateRegistration(4, viewModelComments);
             }
             if ((dirtyFlags & 0x64L) != 0) {
 
 
                 if (viewModel != null) {
-                    viewModelBottomCommentnum = viewModel.commentCount;
+                    viewModelCommentCount = viewModel.commentCount;
                 }
-                updateRegistration(2, viewModelBottomCommentnum);
-                if (viewModelBottomCommentnum != null) {
-                    viewModelBottomCommentnumGet = viewModelBottomCommentnum.get();
+                updateRegistration(2, viewModelCommentCount);
+                if (viewModelCommentCount != null) {
+                    viewModelCommentCountGet = viewModelCommentCount.get();
                 }
             }
             if ((dirtyFlags & 0x68L) != 0) {
 
 
                 if (viewModel != null) {
-                    viewModelCommentnum = viewModel.commentsTitle;
+                    viewModelCommentsTitle = viewModel.commentsTitle;
                 }
-                updateRegistration(3, viewModelCommentnum);
-                if (viewModelCommentnum != null) {
-                    viewModelCommentnumGet = viewModelCommentnum.get();
+                updateRegistration(3, viewModelCommentsTitle);
+                if (viewModelCommentsTitle != null) {
+                    viewModelCommentsTitleGet = viewModelCommentsTitle.get();
                 }
             }
         }
@@ -353,18 +373,19 @@ public class HealthDetailBinding extends ViewDataBinding  {
         if ((dirtyFlags & 0x60L) != 0) {
 
             TextViewBindingAdapter.setText(this.titleText, viewModelHealthdocTitle);
-            CommandBindingAdapter.onClickCommand(this.actionOneText, viewModelCommentClick, false);
+            CommandBindingAdapter.onClickCommand(this.writeCommentText, viewModelCommentClick,
+                    false);
             CommandBindingAdapter.onClickCommand(this.likesText, viewModelLikesClick, false);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
             // likesText takes three bindings under different masks: click 0x60, left drawable 0x61
             // and text 0x62. Each can change without resetting the others.
-            TextViewBindingAdapter.setDrawableLeft(this.likesText, viewModelImgGet);
+            TextViewBindingAdapter.setDrawableLeft(this.likesText, viewModelLikesIconGet);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 
-            TextViewBindingAdapter.setText(this.likesText, viewModelLikesnumGet);
+            TextViewBindingAdapter.setText(this.likesText, viewModelLikesCountGet);
         }
         if ((dirtyFlags & 0x40L) != 0) {
 
@@ -376,15 +397,16 @@ public class HealthDetailBinding extends ViewDataBinding  {
 
             // This also runs on 0x10, so every list change hands the same itemBinding and list to
             // the adapter again.
-            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.recyclerView, viewModelItemBinding, viewModelObservableList, null, null, null);
+            me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(
+                    this.recyclerView, viewModelItemBinding, viewModelComments, null, null, null);
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            TextViewBindingAdapter.setText(this.bottomCommentText, viewModelBottomCommentnumGet);
+            TextViewBindingAdapter.setText(this.bottomCommentText, viewModelCommentCountGet);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            TextViewBindingAdapter.setText(this.commentCountText, viewModelCommentnumGet);
+            TextViewBindingAdapter.setText(this.commentCountText, viewModelCommentsTitleGet);
         }
     }
 
@@ -395,7 +417,8 @@ public class HealthDetailBinding extends ViewDataBinding  {
 
     @NonNull
     public static HealthDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (HealthDetailBinding) DataBindingUtil.<HealthDetailBinding>inflate(inflater, R.layout.activity_health_detail, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<HealthDetailBinding>inflate(inflater,
+                R.layout.activity_health_detail, root, attachToRoot, bindingComponent);
     }
 
     @NonNull

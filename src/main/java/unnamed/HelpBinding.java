@@ -38,7 +38,7 @@ public class HelpBinding extends ViewDataBinding  {
     @NonNull
     public final android.support.v7.widget.Toolbar toolbar;
     @NonNull
-    private final android.widget.TextView titleText;
+    private final android.widget.TextView whiteListText;
     @NonNull
     private final android.widget.RadioButton option9;
     @NonNull
@@ -46,7 +46,7 @@ public class HelpBinding extends ViewDataBinding  {
     @NonNull
     private final android.widget.TextView contentText;
     @NonNull
-    private final android.widget.TextView footerText;
+    private final android.widget.TextView feedbackText;
     @NonNull
     private final android.widget.RadioButton option1;
     @NonNull
@@ -80,8 +80,8 @@ public class HelpBinding extends ViewDataBinding  {
 
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.titleText = (android.widget.TextView) bindings[1];
-        this.titleText.setTag(null);
+        this.whiteListText = (android.widget.TextView) bindings[1];
+        this.whiteListText.setTag(null);
         // The options follow an offset where optionN sits at bindings[N + 1]. So option1 to
         // option8 are 2 to 9, option9 is 10 and option10 is 11.
         this.option9 = (android.widget.RadioButton) bindings[10];
@@ -90,8 +90,8 @@ public class HelpBinding extends ViewDataBinding  {
         this.option10.setTag(null);
         this.contentText = (android.widget.TextView) bindings[12];
         this.contentText.setTag(null);
-        this.footerText = (android.widget.TextView) bindings[13];
-        this.footerText.setTag(null);
+        this.feedbackText = (android.widget.TextView) bindings[13];
+        this.feedbackText.setTag(null);
         this.option1 = (android.widget.RadioButton) bindings[2];
         this.option1.setTag(null);
         this.option2 = (android.widget.RadioButton) bindings[3];
@@ -183,12 +183,14 @@ public class HelpBinding extends ViewDataBinding  {
         switch (localFieldId) {
 
             case 0:
-                return onChangeViewModelContent((android.databinding.ObservableField<java.lang.String>) object, fieldId);
+                return onChangeViewModelTipText(
+                        (android.databinding.ObservableField<java.lang.String>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelContent(android.databinding.ObservableField<java.lang.String> viewModelContent, int fieldId) {
+    private boolean onChangeViewModelTipText(
+            android.databinding.ObservableField<java.lang.String> viewModelTipText, int fieldId) {
         // Only fieldId 0 marks tipText dirty. Other ids return false and trigger no rebind.
         if (fieldId == 0) {
             synchronized (this) {
@@ -261,7 +263,7 @@ public class HelpBinding extends ViewDataBinding  {
             if (viewModel != null) {
                 viewModelTipText = viewModel.tipText;
             }
-            //        更新注册到 tipText,此时id为 0,所以与 onChangeViewModelContent 关联了.
+            //        更新注册到 tipText,此时id为 0,所以与 onChangeViewModelTipText 关联了.
             updateRegistration(0, viewModelTipText);
 
             // The tip text is parsed as HTML on every pass, so markup in it is rendered rather
@@ -271,10 +273,11 @@ public class HelpBinding extends ViewDataBinding  {
 // batch finished
         if ((dirtyFlags & 0x6L) != 0) {
 
-            CommandBindingAdapter.onClickCommand(this.titleText, viewModelWhiteListSetting, false);
+            CommandBindingAdapter.onClickCommand(this.whiteListText, viewModelWhiteListSetting,
+                    false);
             CommandBindingAdapter.onClickCommand(this.option9, viewModelSystemManagerTip, false);
             CommandBindingAdapter.onClickCommand(this.option10, viewModelIManagerTip, false);
-            CommandBindingAdapter.onClickCommand(this.footerText, viewModelFeedbackEmail, false);
+            CommandBindingAdapter.onClickCommand(this.feedbackText, viewModelFeedbackEmail, false);
             // option1 takes both the checked state and a click command; both are applied together
             // under 0x6.
             CompoundButtonBindingAdapter.setChecked(this.option1, viewModelIsCheckedGetValue);
@@ -300,7 +303,8 @@ public class HelpBinding extends ViewDataBinding  {
 
     @NonNull
     public static HelpBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (HelpBinding) DataBindingUtil.<HelpBinding>inflate(inflater, R.layout.activity_help, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<HelpBinding>inflate(inflater, R.layout.activity_help, root,
+                attachToRoot, bindingComponent);
     }
 
     @NonNull

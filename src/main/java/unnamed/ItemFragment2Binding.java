@@ -23,8 +23,8 @@ import com.belviren.drink.R;
 import com.belviren.drink.bean.Clock;
 
 /**
- * Binds one item_fragment2 row to an AlarmItemViewModel. Dirty bits: 1 alarmIcon, 2 time, 4 view
- * model replaced, 8 full invalidation.
+ * Binds one item_fragment2 row to an AlarmItemViewModel. Dirty bits: 1 alarmIcon, 2 timeText,
+ * 4 view model replaced, 8 full invalidation.
  */
 public class ItemFragment2Binding extends ViewDataBinding {
     @Nullable
@@ -70,7 +70,7 @@ public class ItemFragment2Binding extends ViewDataBinding {
     }
 
     public ItemFragment2Binding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // Two observable fields are tracked: alarmIcon in slot 0 and time in slot 1.
+        // Two observable fields are tracked: alarmIcon in slot 0 and timeText in slot 1.
         super(bindingComponent, root, 2);
 
         // Indexes 0 to 6 must match the layout's binding tags, and the casts below depend on them.
@@ -130,7 +130,7 @@ public class ItemFragment2Binding extends ViewDataBinding {
     }
 
     /**
-     * Bit 4 reloads the plain fields (switchOn, clock and the commands) as well as both observable
+     * Bit 4 reloads the plain fields (enabled, clock and the commands) as well as both observable
      * fields. A null model leaves the switch off, clears texts and icon, and passes null commands
      * to the adapters.
      */
@@ -150,28 +150,29 @@ public class ItemFragment2Binding extends ViewDataBinding {
     }
 
     /**
-     * Slot 0 is alarmIcon and slot 1 is time. Returning true asks for a rebind.
+     * Slot 0 is alarmIcon and slot 1 is timeText. Returning true asks for a rebind.
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        boolean cannotChangeInPreLayout = false;
+        boolean changed = false;
         switch (localFieldId) {
             case 0: {
-                cannotChangeInPreLayout = onChangeViewModelAlarmicon((ObservableField<Drawable>) object, fieldId);
+                changed = onChangeViewModelAlarmIcon((ObservableField<Drawable>) object, fieldId);
                 break;
             }
             case 1: {
-                cannotChangeInPreLayout = onChangeViewModelTime((ObservableField<String>) object, fieldId);
+                changed = onChangeViewModelTimeText((ObservableField<String>) object, fieldId);
                 break;
             }
         }
-        return cannotChangeInPreLayout;
+        return changed;
     }
 
     /**
      * Only fieldId 0, sent by ObservableField when its value is set, marks the icon dirty.
      */
-    private boolean onChangeViewModelAlarmicon(ObservableField<Drawable> ViewModelAlarmicon, int fieldId) {
+    private boolean onChangeViewModelAlarmIcon(ObservableField<Drawable> ViewModelAlarmIcon,
+            int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
@@ -183,7 +184,8 @@ public class ItemFragment2Binding extends ViewDataBinding {
         return false;
     }
 
-    private boolean onChangeViewModelTime(ObservableField<String> ViewModelTime, int fieldId) {
+    private boolean onChangeViewModelTimeText(ObservableField<String> ViewModelTimeText,
+            int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 2L;
@@ -206,20 +208,20 @@ public class ItemFragment2Binding extends ViewDataBinding {
             mDirtyFlags = 0L;
         }
 
-        Boolean viewModelSwitchOn = null;
-        boolean viewModelSwitchOnUnboxed = false;
-        String viewModelTimeGet = null;
+        Boolean viewModelEnabled = null;
+        boolean viewModelEnabledUnboxed = false;
+        String viewModelTimeTextGet = null;
         Clock viewModelClock = null;
         String clockExtra = null;
-        Drawable viewModelAlarmiconGet = null;
-        BindingCommand viewModelUpdateClickCommand = null;
-        BindingCommand viewModelLongClickCommand = null;
-        BindingCommand viewModelDeleteClickCommand = null;
+        Drawable viewModelAlarmIconGet = null;
+        BindingCommand viewModelPickTimeCommand = null;
+        BindingCommand viewModelPickTimeCommandAlt = null;
+        BindingCommand viewModelDeleteCommand = null;
 
-        BindingCommand<Boolean> viewModelSwitchCheckedCommand = null;
+        BindingCommand<Boolean> viewModelSwitchCommand = null;
         AlarmItemViewModel viewModel = mViewModel;
 
-        // Masks: 0xc = 8|4, 0xd = 8|4|1, 0xe = 8|4|2. switchOn, clock and the commands are plain
+        // Masks: 0xc = 8|4, 0xd = 8|4|1, 0xe = 8|4|2. enabled, clock and the commands are plain
         // fields, read only under 0xc. Changing them on the same model shows nothing until
         // setViewModel or invalidateAll runs again.
         if ((0xfL & dirtyFlags) != 0) {
@@ -227,15 +229,15 @@ public class ItemFragment2Binding extends ViewDataBinding {
             if ((0xcL & dirtyFlags) != 0) {
 
                 if (viewModel != null) {
-                    viewModelSwitchOn = viewModel.enabled;
+                    viewModelEnabled = viewModel.enabled;
                 }
 
                 if (viewModel != null) {
-                    viewModelUpdateClickCommand = viewModel.pickTimeCommand;
+                    viewModelPickTimeCommand = viewModel.pickTimeCommand;
                 }
 
                 if (viewModel != null) {
-                    viewModelLongClickCommand = viewModel.pickTimeCommandAlt;
+                    viewModelPickTimeCommandAlt = viewModel.pickTimeCommandAlt;
                 }
 
                 if (viewModel != null) {
@@ -243,15 +245,15 @@ public class ItemFragment2Binding extends ViewDataBinding {
                 }
 
                 if (viewModel != null) {
-                    viewModelDeleteClickCommand = viewModel.deleteCommand;
+                    viewModelDeleteCommand = viewModel.deleteCommand;
                 }
 
                 if (viewModel != null) {
-                    viewModelSwitchCheckedCommand = viewModel.switchCommand;
+                    viewModelSwitchCommand = viewModel.switchCommand;
                 }
 
-                // A null switchOn, including the case with no model, becomes false.
-                viewModelSwitchOnUnboxed = DynamicUtil.safeUnbox(viewModelSwitchOn);
+                // A null enabled, including the case with no model, becomes false.
+                viewModelEnabledUnboxed = DynamicUtil.safeUnbox(viewModelEnabled);
 
                 // A missing clock leaves the extra text null.
                 if (viewModelClock != null) {
@@ -260,60 +262,63 @@ public class ItemFragment2Binding extends ViewDataBinding {
             }
 
             if ((0xdL & dirtyFlags) != 0) {
-                ObservableField<Drawable> setViewModelAlarmiconRef;
+                ObservableField<Drawable> viewModelAlarmIcon;
 
                 if (viewModel != null) {
-                    setViewModelAlarmiconRef = viewModel.alarmIcon;
+                    viewModelAlarmIcon = viewModel.alarmIcon;
                 } else {
-                    setViewModelAlarmiconRef = null;
+                    viewModelAlarmIcon = null;
                 }
 
                 // Moves the slot 0 listener to the current icon field, or removes it when that
                 // field is null.
-                updateRegistration(0, setViewModelAlarmiconRef);
+                updateRegistration(0, viewModelAlarmIcon);
 
-                if (setViewModelAlarmiconRef != null) {
-                    viewModelAlarmiconGet = setViewModelAlarmiconRef.get();
+                if (viewModelAlarmIcon != null) {
+                    viewModelAlarmIconGet = viewModelAlarmIcon.get();
                 } else {
-                    viewModelAlarmiconGet = null;
+                    viewModelAlarmIconGet = null;
                 }
             }
 
             if ((0xeL & dirtyFlags) != 0) {
-                ObservableField<String> setViewModelTimeRef;
+                ObservableField<String> viewModelTimeText;
 
                 if (viewModel != null) {
-                    setViewModelTimeRef = viewModel.timeText;
+                    viewModelTimeText = viewModel.timeText;
                 } else {
-                    setViewModelTimeRef = null;
+                    viewModelTimeText = null;
                 }
 
-                updateRegistration(1, setViewModelTimeRef);
+                updateRegistration(1, viewModelTimeText);
 
-                if (setViewModelTimeRef != null) {
-                    viewModelTimeGet = setViewModelTimeRef.get();
+                if (viewModelTimeText != null) {
+                    viewModelTimeTextGet = viewModelTimeText.get();
                 } else {
-                    viewModelTimeGet = null;
+                    viewModelTimeTextGet = null;
                 }
             }
         }
 
         if ((0xcL & dirtyFlags) != 0) {
-            CommandBindingAdapter.onClickCommand(this.alarmDeleteBtn, viewModelDeleteClickCommand, false);
-            CommandBindingAdapter.onClickCommand(this.alarmUpdateBtn, viewModelUpdateClickCommand, false);
-            CommandBindingAdapter.onLongClickCommand(this.mboundView0, viewModelLongClickCommand);
-            SwitchBindingAdapter.onCheckedChangeCommand(this.alarmSwitch, viewModelSwitchCheckedCommand);
-            SwitchBindingAdapter.setSwitchState(this.alarmSwitch, viewModelSwitchOnUnboxed);
+            CommandBindingAdapter.onClickCommand(this.alarmDeleteBtn, viewModelDeleteCommand,
+                    false);
+            CommandBindingAdapter.onClickCommand(this.alarmUpdateBtn, viewModelPickTimeCommand,
+                    false);
+            CommandBindingAdapter.onLongClickCommand(this.mboundView0,
+                    viewModelPickTimeCommandAlt);
+            SwitchBindingAdapter.onCheckedChangeCommand(this.alarmSwitch, viewModelSwitchCommand);
+            SwitchBindingAdapter.setSwitchState(this.alarmSwitch, viewModelEnabledUnboxed);
             TextViewBindingAdapter.setText(this.extra, clockExtra);
         }
 
         if ((0xdL & dirtyFlags) != 0) {
             // The icon goes into the ImageView named time. The time text goes into timeItme.
-            ImageViewBindingAdapter.setImageDrawable(this.time, viewModelAlarmiconGet);
+            ImageViewBindingAdapter.setImageDrawable(this.time, viewModelAlarmIconGet);
         }
 
         if ((0xeL & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.timeItme, viewModelTimeGet);
+            TextViewBindingAdapter.setText(this.timeItme, viewModelTimeTextGet);
         }
     }
 
@@ -324,7 +329,8 @@ public class ItemFragment2Binding extends ViewDataBinding {
 
     @NonNull
     public static ItemFragment2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemFragment2Binding)DataBindingUtil.<ItemFragment2Binding>inflate(inflater, R.layout.item_fragment2, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemFragment2Binding>inflate(inflater, R.layout.item_fragment2,
+                root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -110,9 +110,8 @@ public class ItemFragment3Binding extends ViewDataBinding {
     }
 
     /**
-     * Bit 2 reloads healthdoc, imageDrawable, onClickCommand and createTime. The plain fields are
-     * read only then or on invalidateAll, so later changes to them on the same model are not
-     * shown.
+     * Bit 2 reloads healthdoc, cover, clickCommand and createTime. The plain fields are read only
+     * then or on invalidateAll, so later changes to them on the same model are not shown.
      */
     public void setViewModel(@Nullable HealthDocItemViewModel viewModel) {
         this.mViewModel = viewModel;
@@ -134,20 +133,21 @@ public class ItemFragment3Binding extends ViewDataBinding {
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        boolean cannotChangeInPreLayout = false;
+        boolean changed = false;
         switch (localFieldId) {
             case 0: {
-                cannotChangeInPreLayout = onChangeViewModelCreatetime((ObservableField<String>) object, fieldId);
+                changed = onChangeViewModelCreateTime((ObservableField<String>) object, fieldId);
                 break;
             }
         }
-        return cannotChangeInPreLayout;
+        return changed;
     }
 
     /**
      * Only fieldId 0, sent by ObservableField when its value is set, marks createTime dirty.
      */
-    private boolean onChangeViewModelCreatetime(ObservableField<String> ViewModelCreatetime, int fieldId) {
+    private boolean onChangeViewModelCreateTime(ObservableField<String> ViewModelCreateTime,
+            int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 1L;
@@ -170,12 +170,12 @@ public class ItemFragment3Binding extends ViewDataBinding {
         }
 
         Healthdoc viewModelHealthdoc = null;
-        String viewModelCreatetime = null;
-        Drawable viewModelImageDrawable = null;
+        String viewModelCreateTimeGet = null;
+        Drawable viewModelCover = null;
         String viewModelHealthdocTitle = null;
-        ObservableField<String> setViewModelCreatetimeRef = null;
+        ObservableField<String> viewModelCreateTime = null;
         String viewModelHealthdocCover = null;
-        BindingCommand viewModelOnClickCommand = null;
+        BindingCommand viewModelClickCommand = null;
 
         HealthDocItemViewModel viewModel = mViewModel;
 
@@ -184,19 +184,19 @@ public class ItemFragment3Binding extends ViewDataBinding {
         if ((0x7L & dirtyFlags) != 0) {
 
             if (viewModel != null) {
-                setViewModelCreatetimeRef = viewModel.createTime;
+                viewModelCreateTime = viewModel.createTime;
             } else {
-                setViewModelCreatetimeRef = null;
+                viewModelCreateTime = null;
             }
 
             // Moves the listener to the current model's createTime, or drops it when there is
             // none.
-            updateRegistration(0, setViewModelCreatetimeRef);
+            updateRegistration(0, viewModelCreateTime);
 
-            if (setViewModelCreatetimeRef != null) {
-                viewModelCreatetime = setViewModelCreatetimeRef.get();
+            if (viewModelCreateTime != null) {
+                viewModelCreateTimeGet = viewModelCreateTime.get();
             } else {
-                viewModelCreatetime = null;
+                viewModelCreateTimeGet = null;
             }
 
             if ((0x6L & dirtyFlags) != 0) {
@@ -206,11 +206,11 @@ public class ItemFragment3Binding extends ViewDataBinding {
                 }
 
                 if (viewModel != null) {
-                    viewModelOnClickCommand = viewModel.clickCommand;
+                    viewModelClickCommand = viewModel.clickCommand;
                 }
 
                 if (viewModel != null) {
-                    viewModelImageDrawable = viewModel.cover;
+                    viewModelCover = viewModel.cover;
                 }
 
                 // With no healthdoc, the title and cover stay null.
@@ -222,18 +222,18 @@ public class ItemFragment3Binding extends ViewDataBinding {
         }
 
         if ((0x6L & dirtyFlags) != 0) {
-            // Both calls target leftImage. imageDrawable is applied first, then the cover is
-            // handed to ImageLoader.setImageUri.
-            ImageViewBindingAdapter.setImageDrawable(this.leftImage, viewModelImageDrawable);
+            // Both calls target leftImage. The cover drawable is applied first, then healthdoc's
+            // cover path is handed to ImageBindingAdapter.setImageUri, which loads it with Glide.
+            ImageViewBindingAdapter.setImageDrawable(this.leftImage, viewModelCover);
             ImageBindingAdapter.setImageUri(this.leftImage, viewModelHealthdocCover, 0);
             TextViewBindingAdapter.setText(this.rightText, viewModelHealthdocTitle);
-            CommandBindingAdapter.onClickCommand(this.mboundView0, viewModelOnClickCommand, false);
+            CommandBindingAdapter.onClickCommand(this.mboundView0, viewModelClickCommand, false);
         }
 
         // Example: only bit 1 set gives 0x7 & 1 nonzero but 0x6 & 1 zero, so just creattime is
         // rewritten.
         if ((0x7L & dirtyFlags) != 0) {
-            TextViewBindingAdapter.setText(this.creattime, viewModelCreatetime);
+            TextViewBindingAdapter.setText(this.creattime, viewModelCreateTimeGet);
         }
     }
 
@@ -244,7 +244,8 @@ public class ItemFragment3Binding extends ViewDataBinding {
 
     @NonNull
     public static ItemFragment3Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (ItemFragment3Binding)DataBindingUtil.<ItemFragment3Binding>inflate(inflater, R.layout.item_fragment3, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ItemFragment3Binding>inflate(inflater, R.layout.item_fragment3,
+                root, attachToRoot, bindingComponent);
     }
 
     @NonNull

@@ -42,7 +42,7 @@ public class ReplyItemBinding extends ViewDataBinding  {
     @NonNull
     private final LinearLayout mboundView0;
     @NonNull
-    private final TextView mboundView1;
+    private final TextView mboundView7;
     @NonNull
     private final TextView numberView;
     @NonNull
@@ -72,8 +72,8 @@ public class ReplyItemBinding extends ViewDataBinding  {
         this.fromUsernameView.setTag(null);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.mboundView1 = (TextView) bindings[7];
-        this.mboundView1.setTag(null);
+        this.mboundView7 = (TextView) bindings[7];
+        this.mboundView7.setTag(null);
         this.numberView = (TextView) bindings[8];
         this.numberView.setTag(null);
         this.contentView = (ExpandableTextView) bindings[4];
@@ -158,26 +158,27 @@ public class ReplyItemBinding extends ViewDataBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelRepliescount((ObservableField<String>) object, fieldId);
+                return onChangeViewModelReplyLabel((ObservableField<String>) object, fieldId);
             case 1 :
-                return onChangeViewModelImg((ObservableField<Drawable>) object, fieldId);
+                return onChangeViewModelLikesIcon((ObservableField<Drawable>) object, fieldId);
             case 2 :
-                return onChangeViewModelLikescount((ObservableField<String>) object, fieldId);
+                return onChangeViewModelLikeNum((ObservableField<String>) object, fieldId);
             case 3 :
-                return onChangeViewModelReplyUsername((ObservableField<String>) object, fieldId);
+                return onChangeViewModelQuoteText((ObservableField<String>) object, fieldId);
             case 4 :
-                return onChangeViewModelNumber((ObservableField<String>) object, fieldId);
+                return onChangeViewModelFloorText((ObservableField<String>) object, fieldId);
             case 5 :
-                return onChangeViewModelReplyTime((ObservableField<String>) object, fieldId);
+                return onChangeViewModelCreateTime((ObservableField<String>) object, fieldId);
             case 6 :
                 return onChangeViewModelContent((ObservableField<String>) object, fieldId);
             case 7 :
-                return onChangeViewModelReplyType((ObservableField<Integer>) object, fieldId);
+                return onChangeViewModelType((ObservableField<Integer>) object, fieldId);
         }
         return false;
     }
     // field id 0 means the whole observable changed
-    private boolean onChangeViewModelRepliescount(ObservableField<String> ViewModelRepliescount, int fieldId) {
+    private boolean onChangeViewModelReplyLabel(
+            ObservableField<String> ViewModelReplyLabel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -189,7 +190,8 @@ public class ReplyItemBinding extends ViewDataBinding  {
     /**
      * Local field 1 is viewModel.likesIcon; bit 0x2 refreshes likesView's left drawable.
      */
-    private boolean onChangeViewModelImg(ObservableField<Drawable> ViewModelImg, int fieldId) {
+    private boolean onChangeViewModelLikesIcon(
+            ObservableField<Drawable> ViewModelLikesIcon, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -201,7 +203,8 @@ public class ReplyItemBinding extends ViewDataBinding  {
     /**
      * Local field 2 is viewModel.likeNum; bit 0x4 refreshes likesView's text.
      */
-    private boolean onChangeViewModelLikescount(ObservableField<String> ViewModelLikescount, int fieldId) {
+    private boolean onChangeViewModelLikeNum(
+            ObservableField<String> ViewModelLikeNum, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -213,7 +216,8 @@ public class ReplyItemBinding extends ViewDataBinding  {
     /**
      * Local field 3 is viewModel.quoteText; bit 0x8 refreshes replyUsernameView's text.
      */
-    private boolean onChangeViewModelReplyUsername(ObservableField<String> ViewModelReplyUsername, int fieldId) {
+    private boolean onChangeViewModelQuoteText(
+            ObservableField<String> ViewModelQuoteText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -225,7 +229,8 @@ public class ReplyItemBinding extends ViewDataBinding  {
     /**
      * Local field 4 is viewModel.floorText; bit 0x10 refreshes numberView.
      */
-    private boolean onChangeViewModelNumber(ObservableField<String> ViewModelNumber, int fieldId) {
+    private boolean onChangeViewModelFloorText(
+            ObservableField<String> ViewModelFloorText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -237,7 +242,8 @@ public class ReplyItemBinding extends ViewDataBinding  {
     /**
      * Local field 5 is viewModel.createTime; bit 0x20 refreshes replyTimeView.
      */
-    private boolean onChangeViewModelReplyTime(ObservableField<String> ViewModelReplyTime, int fieldId) {
+    private boolean onChangeViewModelCreateTime(
+            ObservableField<String> ViewModelCreateTime, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -261,7 +267,7 @@ public class ReplyItemBinding extends ViewDataBinding  {
     /**
      * Local field 7 is viewModel.type; bit 0x80 refreshes replyUsernameView's visibility.
      */
-    private boolean onChangeViewModelReplyType(ObservableField<Integer> ViewModelReplyType, int fieldId) {
+    private boolean onChangeViewModelType(ObservableField<Integer> ViewModelType, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -280,17 +286,17 @@ public class ReplyItemBinding extends ViewDataBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String viewModelReplyGetFromUserAvatar = null;
+        java.lang.String viewModelReplyFromUserAvatar = null;
         com.belviren.drink.bean.ReplyVo viewModelReply = null;
         android.graphics.drawable.Drawable viewModelDefaultCover = null;
         BindingCommand viewModelReplyCommand = null;
         android.databinding.ObservableField<android.graphics.drawable.Drawable> viewModelLikesIcon = null;
         android.graphics.drawable.Drawable viewModelLikesIconGet = null;
         android.databinding.ObservableField<java.lang.String> viewModelLikeNum = null;
-        int viewModelReplyTypeGetBooleanViewVISIBLEViewGONE = 0;
+        int viewModelTypeVisibility = 0;
         java.lang.String viewModelReplyFromUsername = null;
         java.lang.String viewModelLikeNumGet = null;
-        android.databinding.ObservableField<java.lang.Integer> viewModelReplyType = null;
+        android.databinding.ObservableField<java.lang.Integer> viewModelType = null;
         android.databinding.ObservableField<java.lang.String> viewModelContent = null;
         android.databinding.ObservableField<java.lang.String> viewModelFloorText = null;
         android.databinding.ObservableField<java.lang.String> viewModelCreateTime = null;
@@ -303,10 +309,10 @@ public class ReplyItemBinding extends ViewDataBinding  {
         // setViewModel runs meanwhile.
         ReplyItemViewModel viewModel = mViewModel;
         java.lang.String viewModelQuoteTextGet = null;
-        boolean viewModelReplyTypeGetEqualsZero = false;
-        java.lang.String viewModelImgGet = null;
+        boolean viewModelTypeGetEqualsZero = false;
+        java.lang.String avatarPath = null;
         java.lang.String viewModelContentGet = null;
-        java.lang.String viewModelNumber = null;
+        java.lang.String viewModelFloorTextGet = null;
         java.lang.String viewModelCreateTimeGet = null;
 
         // 0x3ff covers every bit from 0x1 to 0x200. With none set, nothing is read here.
@@ -368,14 +374,14 @@ public class ReplyItemBinding extends ViewDataBinding  {
                     // still receives that null.
                     if (viewModelReply != null) {
                         // read viewModel.reply.getFromUserAvatar()
-                        viewModelReplyGetFromUserAvatar = viewModelReply.getFromUserAvatar();
+                        viewModelReplyFromUserAvatar = viewModelReply.getFromUserAvatar();
                         // read viewModel.reply.getFromUsername()
                         viewModelReplyFromUsername = viewModelReply.getFromUsername();
                     }
 
 
                     // read ImagePathUtils.getpath(viewModel.reply.getFromUserAvatar())
-                    viewModelImgGet = ImagePathUtils.getpath(viewModelReplyGetFromUserAvatar);
+                    avatarPath = ImagePathUtils.getpath(viewModelReplyFromUserAvatar);
             }
             if (((dirtyFlags & 0x304L) != 0)) {
 
@@ -417,7 +423,7 @@ public class ReplyItemBinding extends ViewDataBinding  {
                     // floorText's value is what numberView shows.
                     if (viewModelFloorText != null) {
                         // read viewModel.floorText.get()
-                        viewModelNumber = viewModelFloorText.get();
+                        viewModelFloorTextGet = viewModelFloorText.get();
                     }
             }
             if (((dirtyFlags & 0x320L) != 0)) {
@@ -454,15 +460,16 @@ public class ReplyItemBinding extends ViewDataBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.type
-                        viewModelReplyType = viewModel.type;
+                        viewModelType = viewModel.type;
                     }
-                    updateRegistration(7, viewModelReplyType);
+                    updateRegistration(7, viewModelType);
 
 
                     // read viewModel.type.get() == 0, a missing value counting as 0
-                    viewModelReplyTypeGetEqualsZero = DynamicUtil.safeUnbox(viewModelReplyType != null ? viewModelReplyType.get() : null) == 0;
+                    viewModelTypeGetEqualsZero = DynamicUtil.safeUnbox(
+                            viewModelType != null ? viewModelType.get() : null) == 0;
                 if((dirtyFlags & 0x380L) != 0) {
-                    if(viewModelReplyTypeGetEqualsZero) {
+                    if(viewModelTypeGetEqualsZero) {
                             dirtyFlags |= 0x800L;
                     }
                     else {
@@ -472,30 +479,33 @@ public class ReplyItemBinding extends ViewDataBinding  {
 
 
                     // read viewModel.type.get() == 0 ? View.GONE : View.VISIBLE
-                    viewModelReplyTypeGetBooleanViewVISIBLEViewGONE = ((viewModelReplyTypeGetEqualsZero) ? (View.GONE) : (View.VISIBLE));
+                    viewModelTypeVisibility =
+                            ((viewModelTypeGetEqualsZero) ? (View.GONE) : (View.VISIBLE));
             }
         }
         // batch finished
         if (((dirtyFlags & 0x300L) != 0)) {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.fromUsernameView, viewModelReplyFromUsername);
-            // A long press on the root runs deleteCommand; a click on mboundView1 runs
+            // A long press on the root runs deleteCommand; a click on mboundView7 runs
             // replyCommand, and a click on likesView runs likeCommand.
             CommandBindingAdapter.onLongClickCommand(this.mboundView0, viewModelDeleteCommand);
-            CommandBindingAdapter.onClickCommand(this.mboundView1, viewModelReplyCommand, false);
+            CommandBindingAdapter.onClickCommand(this.mboundView7, viewModelReplyCommand, false);
             CommandBindingAdapter.onClickCommand(this.likesView, viewModelLikeCommand, false);
             // The default cover is applied first and the URI adapter second, so within this pass
             // the placeholder never overrides what setImageUri applies.
             android.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.avatarView, viewModelDefaultCover);
-            ImageBindingAdapter.setImageUri(this.avatarView, viewModelImgGet, 0);
+            ImageBindingAdapter.setImageUri(this.avatarView, avatarPath, 0);
         }
         if ((dirtyFlags & 0x301L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, viewModelReplyLabelGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(
+                    this.mboundView7, viewModelReplyLabelGet);
         }
         if ((dirtyFlags & 0x310L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.numberView, viewModelNumber);
+            android.databinding.adapters.TextViewBindingAdapter.setText(
+                    this.numberView, viewModelFloorTextGet);
         }
         if ((dirtyFlags & 0x340L) != 0) {
 
@@ -515,7 +525,7 @@ public class ReplyItemBinding extends ViewDataBinding  {
 
             // Text and visibility of replyUsernameView hang on separate bits (0x8 and 0x80), so
             // each updates without the other.
-            this.replyUsernameView.setVisibility(viewModelReplyTypeGetBooleanViewVISIBLEViewGONE);
+            this.replyUsernameView.setVisibility(viewModelTypeVisibility);
         }
         if ((dirtyFlags & 0x302L) != 0) {
 
@@ -539,7 +549,8 @@ public class ReplyItemBinding extends ViewDataBinding  {
     public static ReplyItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
         // The binding class is resolved from the layout. With attachToRoot false, root only
         // supplies layout params.
-        return (ReplyItemBinding)DataBindingUtil.<ReplyItemBinding>inflate(inflater, com.belviren.drink.R.layout.reply_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<ReplyItemBinding>inflate(inflater,
+                com.belviren.drink.R.layout.reply_item, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ReplyItemBinding inflate(@NonNull LayoutInflater inflater) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.belviren.drink.R;
 
 /**
- * Binds activity_ring to a RingListViewModel. Dirty bits are 0x1 observableList changed, 0x2 a new
+ * Binds activity_ring to a RingListViewModel. Dirty bits are 0x1 ringItems changed, 0x2 a new
  * viewModel and 0x4 invalidateAll.
  */
 public class RingBinding extends ViewDataBinding  {
@@ -36,7 +36,7 @@ public class RingBinding extends ViewDataBinding  {
     @NonNull
     public final android.support.v7.widget.Toolbar toolbar;
     @NonNull
-    private final android.widget.TextView titleText;
+    private final android.widget.TextView restoreDefaultText;
     // variables
     @Nullable
     private RingListViewModel viewModel;
@@ -45,7 +45,7 @@ public class RingBinding extends ViewDataBinding  {
         private long mDirtyFlags = -1L;
 
         public RingBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-            // There is one observable slot, used by observableList as id 0.
+            // There is one observable slot, used by ringItems as id 0.
             super(bindingComponent, root, 1);//需要监听的可观察对象数量
 
             //核心是这个函数返回的是个Object参数的数组，数组中保存的子View和内嵌ViewBinding对象。mapBindings是父类的方法
@@ -54,8 +54,8 @@ public class RingBinding extends ViewDataBinding  {
 
             this.rootLayout = (android.widget.LinearLayout) bindings[0];
             this.rootLayout.setTag(null);
-            this.titleText = (android.widget.TextView) bindings[1];
-            this.titleText.setTag(null);
+            this.restoreDefaultText = (android.widget.TextView) bindings[1];
+            this.restoreDefaultText.setTag(null);
             this.recyclerView = (android.support.v7.widget.RecyclerView) bindings[2];
             this.recyclerView.setTag(null);
             this.toolbar = (android.support.v7.widget.Toolbar) bindings[3];
@@ -127,13 +127,17 @@ public class RingBinding extends ViewDataBinding  {
             switch (localFieldId) {
 
                 case 0 :
-                    // Slot 0 is the observableList registered in executeBindings; a change to it
+                    // Slot 0 is the ringItems list registered in executeBindings; a change to it
                     // sets 0x1.
-                    return onChangeViewModelObservableList((android.databinding.ObservableList<RingItemViewModel>) object, fieldId);
+                    return onChangeViewModelRingItems(
+                            (android.databinding.ObservableList<RingItemViewModel>) object,
+                            fieldId);
             }
             return false;
         }
-        private boolean onChangeViewModelObservableList(android.databinding.ObservableList<RingItemViewModel> viewModelObservableList, int fieldId) {
+        private boolean onChangeViewModelRingItems(
+                android.databinding.ObservableList<RingItemViewModel> viewModelRingItems,
+                int fieldId) {
             // Only fieldId 0 sets the bit. Other ids return false and no rebind follows.
             if (fieldId == 0) {
                 synchronized (this) {
@@ -157,7 +161,7 @@ public class RingBinding extends ViewDataBinding  {
             RingListViewModel viewModel = this.viewModel;
             BindingCommand viewModelRestoreDefaultCommand = null;
             me.tatarka.bindingcollectionadapter2.ItemBinding<RingItemViewModel> viewModelItemBinding = null;
-            android.databinding.ObservableList<RingItemViewModel> viewModelObservableList = null;
+            android.databinding.ObservableList<RingItemViewModel> viewModelRingItems = null;
 
             if ((dirtyFlags & 0x7L) != 0) {
 
@@ -177,14 +181,15 @@ public class RingBinding extends ViewDataBinding  {
                         // and re-registers the list.
                         if (viewModel != null) {
                             viewModelItemBinding = viewModel.itemBinding;
-                            viewModelObservableList = viewModel.ringItems;
+                            viewModelRingItems = viewModel.ringItems;
                         }
-                        updateRegistration(0, viewModelObservableList);
+                        updateRegistration(0, viewModelRingItems);
             }
             // batch finished
                 if ((dirtyFlags & 0x6L) != 0) {
 
-                    CommandBindingAdapter.onClickCommand(this.titleText, viewModelRestoreDefaultCommand, false);
+                    CommandBindingAdapter.onClickCommand(this.restoreDefaultText,
+                            viewModelRestoreDefaultCommand, false);
                 }
                 if ((dirtyFlags & 0x4L) != 0) {
 
@@ -196,7 +201,9 @@ public class RingBinding extends ViewDataBinding  {
 
                     // This runs on every bit, including 0x1, so each list change hands the same
                     // itemBinding and list to the adapter again.
-                    me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(this.recyclerView, viewModelItemBinding, viewModelObservableList, null, null, null);
+                    me.tatarka.bindingcollectionadapter2.BindingRecyclerViewAdapters.setAdapter(
+                            this.recyclerView, viewModelItemBinding, viewModelRingItems, null,
+                            null, null);
                 }
         }
         @NonNull
@@ -205,7 +212,8 @@ public class RingBinding extends ViewDataBinding  {
         }
         @NonNull
         public static RingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-            return (RingBinding)DataBindingUtil.<RingBinding>inflate(inflater, R.layout.activity_ring, root, attachToRoot, bindingComponent);
+            return DataBindingUtil.<RingBinding>inflate(inflater, R.layout.activity_ring, root,
+                    attachToRoot, bindingComponent);
         }
         @NonNull
         public static RingBinding inflate(@NonNull LayoutInflater inflater) {

@@ -18,9 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Binds a RingViewModel to the ring_item layout. Dirty bits: 0x1 state, 0x2 deleteVisibility, 0x4
- * sizeText, 0x8 buttonBackground, 0x10 the view model, 0x20 a full invalidate. Every mask includes
- * 0x30, so a new view model or invalidateAll() refreshes all views.
+ * Binds a RingItemViewModel to the ring_item layout. Dirty bits: 0x1 buttonText, 0x2
+ * deleteVisibility, 0x4 sizeText, 0x8 buttonBackground, 0x10 the view model, 0x20 a full
+ * invalidate. Every mask includes 0x30, so a new view model or invalidateAll() refreshes all
+ * views.
  */
 public class RingItemBinding extends ViewDataBinding  {
 
@@ -40,7 +41,7 @@ public class RingItemBinding extends ViewDataBinding  {
     @NonNull
     private final ImageView mboundView1;
     @NonNull
-    private final TextView mboundView2;
+    private final TextView mboundView3;
     @NonNull
     private final Button mboundView4;
     // variables
@@ -48,16 +49,15 @@ public class RingItemBinding extends ViewDataBinding  {
     private RingItemViewModel mViewModel;
 
     public RingItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-        // 4 observable registrations (local ids 0–3) and 5 mapped views. bindings[2] is nameView
-        // and bindings[3] is mboundView2, so indexes don't follow field names.
+        // 4 observable registrations (local ids 0–3) and 5 mapped views.
         super(bindingComponent, root, 4);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (ImageView) bindings[1];
         this.mboundView1.setTag(null);
-        this.mboundView2 = (TextView) bindings[3];
-        this.mboundView2.setTag(null);
+        this.mboundView3 = (TextView) bindings[3];
+        this.mboundView3.setTag(null);
         this.mboundView4 = (Button) bindings[4];
         this.mboundView4.setTag(null);
         this.nameView = (TextView) bindings[2];
@@ -118,25 +118,27 @@ public class RingItemBinding extends ViewDataBinding  {
     }
 
     /**
-     * Local field ids: 0 state, 1 deleteVisibility, 2 sizeText, 3 buttonBackground. Unknown ids
-     * return false.
+     * Local field ids: 0 buttonText, 1 deleteVisibility, 2 sizeText, 3 buttonBackground. Unknown
+     * ids return false.
      */
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelState((ObservableField<String>) object, fieldId);
+                return onChangeViewModelButtonText((ObservableField<String>) object, fieldId);
             case 1 :
-                return onChangeViewModelIsdownload((ObservableInt) object, fieldId);
+                return onChangeViewModelDeleteVisibility((ObservableInt) object, fieldId);
             case 2 :
-                return onChangeViewModelSize((ObservableField<String>) object, fieldId);
+                return onChangeViewModelSizeText((ObservableField<String>) object, fieldId);
             case 3 :
-                return onChangeViewModelBackground((ObservableField<Drawable>) object, fieldId);
+                return onChangeViewModelButtonBackground((ObservableField<Drawable>) object,
+                        fieldId);
         }
         return false;
     }
     // field id 0 means the whole observable changed
-    private boolean onChangeViewModelState(ObservableField<String> ViewModelState, int fieldId) {
+    private boolean onChangeViewModelButtonText(ObservableField<String> ViewModelButtonText,
+            int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -149,7 +151,8 @@ public class RingItemBinding extends ViewDataBinding  {
      * Local field 1 is viewModel.deleteVisibility, an ObservableInt; bit 0x2 refreshes
      * mboundView1's visibility.
      */
-    private boolean onChangeViewModelIsdownload(ObservableInt ViewModelIsdownload, int fieldId) {
+    private boolean onChangeViewModelDeleteVisibility(ObservableInt ViewModelDeleteVisibility,
+            int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -158,7 +161,8 @@ public class RingItemBinding extends ViewDataBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelSize(ObservableField<String> ViewModelSize, int fieldId) {
+    private boolean onChangeViewModelSizeText(ObservableField<String> ViewModelSizeText,
+            int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -167,7 +171,8 @@ public class RingItemBinding extends ViewDataBinding  {
         }
         return false;
     }
-    private boolean onChangeViewModelBackground(ObservableField<Drawable> ViewModelBackground, int fieldId) {
+    private boolean onChangeViewModelButtonBackground(
+            ObservableField<Drawable> ViewModelButtonBackground, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -186,21 +191,22 @@ public class RingItemBinding extends ViewDataBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String viewModelStateGet = null;
+        java.lang.String viewModelButtonTextGet = null;
         BindingCommand viewModelDeleteCommand = null;
-        android.databinding.ObservableInt viewModelIsdownload = null;
+        android.databinding.ObservableInt viewModelDeleteVisibility = null;
         java.lang.String viewModelRingName = null;
         BindingCommand viewModelDownloadCommand = null;
         com.belviren.drink.bean.Ring viewModelRing = null;
-        android.graphics.drawable.Drawable viewModelBackgroundGet = null;
+        android.graphics.drawable.Drawable viewModelButtonBackgroundGet = null;
         BindingCommand viewModelPlayCommand = null;
-        android.databinding.ObservableField<java.lang.String> viewModelSize = null;
-        android.databinding.ObservableField<android.graphics.drawable.Drawable> viewModelBackground = null;
-        android.databinding.ObservableField<java.lang.String> viewModelState = null;
+        android.databinding.ObservableField<java.lang.String> viewModelSizeText = null;
+        android.databinding.ObservableField<android.graphics.drawable.Drawable>
+                viewModelButtonBackground = null;
+        android.databinding.ObservableField<java.lang.String> viewModelButtonText = null;
         // The view model is read once so the whole pass uses one object.
         RingItemViewModel viewModel = mViewModel;
-        java.lang.String viewModelSizeGet = null;
-        int virtualIntValue = 0;
+        java.lang.String viewModelSizeTextGet = null;
+        int viewModelDeleteVisibilityGet = 0;
 
         if (((dirtyFlags & 0x3fL) != 0)) {
 
@@ -208,62 +214,62 @@ public class RingItemBinding extends ViewDataBinding  {
             if (((dirtyFlags & 0x31L) != 0)) {
 
                     if (viewModel != null) {
-                        // read viewModel.state
-                        viewModelState = viewModel.buttonText;
+                        // read viewModel.buttonText
+                        viewModelButtonText = viewModel.buttonText;
                     }
                     // This is called even with null, dropping the listener on a previous view
                     // model's field.
-                    updateRegistration(0, viewModelState);
+                    updateRegistration(0, viewModelButtonText);
 
 
-                    if (viewModelState != null) {
-                        // read viewModel.state.get()
-                        viewModelStateGet = viewModelState.get();
+                    if (viewModelButtonText != null) {
+                        // read viewModel.buttonText.get()
+                        viewModelButtonTextGet = viewModelButtonText.get();
                     }
             }
             if (((dirtyFlags & 0x32L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.deleteVisibility
-                        viewModelIsdownload = viewModel.deleteVisibility;
+                        viewModelDeleteVisibility = viewModel.deleteVisibility;
                     }
-                    updateRegistration(1, viewModelIsdownload);
+                    updateRegistration(1, viewModelDeleteVisibility);
 
 
                     // The int goes straight into setVisibility, so it must be VISIBLE, INVISIBLE
                     // or GONE. When the view model or field is null it stays 0, which is
                     // View.VISIBLE, so mboundView1 shows.
-                    if (viewModelIsdownload != null) {
+                    if (viewModelDeleteVisibility != null) {
                         // read viewModel.deleteVisibility.get()
-                        virtualIntValue = viewModelIsdownload.get();
+                        viewModelDeleteVisibilityGet = viewModelDeleteVisibility.get();
                     }
             }
             if (((dirtyFlags & 0x34L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.sizeText
-                        viewModelSize = viewModel.sizeText;
+                        viewModelSizeText = viewModel.sizeText;
                     }
-                    updateRegistration(2, viewModelSize);
+                    updateRegistration(2, viewModelSizeText);
 
 
-                    if (viewModelSize != null) {
+                    if (viewModelSizeText != null) {
                         // read viewModel.sizeText.get()
-                        viewModelSizeGet = viewModelSize.get();
+                        viewModelSizeTextGet = viewModelSizeText.get();
                     }
             }
             if (((dirtyFlags & 0x38L) != 0)) {
 
                     if (viewModel != null) {
                         // read viewModel.buttonBackground
-                        viewModelBackground = viewModel.buttonBackground;
+                        viewModelButtonBackground = viewModel.buttonBackground;
                     }
-                    updateRegistration(3, viewModelBackground);
+                    updateRegistration(3, viewModelButtonBackground);
 
 
-                    if (viewModelBackground != null) {
+                    if (viewModelButtonBackground != null) {
                         // read viewModel.buttonBackground.get()
-                        viewModelBackgroundGet = viewModelBackground.get();
+                        viewModelButtonBackgroundGet = viewModelButtonBackground.get();
                     }
             }
             // Commands and ring are reread only for a new view model or full invalidate; replacing
@@ -301,21 +307,24 @@ public class RingItemBinding extends ViewDataBinding  {
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            this.mboundView1.setVisibility(virtualIntValue);
+            this.mboundView1.setVisibility(viewModelDeleteVisibilityGet);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, viewModelSizeGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3,
+                    viewModelSizeTextGet);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            // The button's text comes from state (bit 0x1) and its background from
+            // The button's text comes from buttonText (bit 0x1) and its background from
             // buttonBackground (bit 0x8), each updated on its own.
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4, viewModelStateGet);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView4,
+                    viewModelButtonTextGet);
         }
         if ((dirtyFlags & 0x38L) != 0) {
 
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView4, viewModelBackgroundGet);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView4,
+                    viewModelButtonBackgroundGet);
         }
     }
     // dirty flag
@@ -327,7 +336,8 @@ public class RingItemBinding extends ViewDataBinding  {
     }
     @NonNull
     public static RingItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable DataBindingComponent bindingComponent) {
-        return (RingItemBinding)DataBindingUtil.<RingItemBinding>inflate(inflater, com.belviren.drink.R.layout.ring_item, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.<RingItemBinding>inflate(inflater,
+                com.belviren.drink.R.layout.ring_item, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static RingItemBinding inflate(@NonNull LayoutInflater inflater) {
