@@ -28,7 +28,7 @@ import com.belviren.drink.util.ImagePathUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Binds CommentItemViewModel fields to the comment detail views. Each of the eight observables
+ * Binds CommentDetailViewModel fields to the comment detail views. Each of the eight observables
  * owns one dirty bit (0x1 to 0x80), 0x100 marks a new view model and 0x200 a full invalidate.
  * Every update mask contains both 0x100 and 0x200 except the layout manager's, which only 0x200
  * triggers.
@@ -59,7 +59,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
     public final TextView usernameText;
     // variables
     @Nullable
-    private CommentItemViewModel viewModel;
+    private CommentDetailViewModel viewModel;
     // views
     @NonNull
     private final LinearLayout containerLayout;
@@ -128,7 +128,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
         boolean variableSet;
         switch (variableId) {
             case 1:
-                setViewModel((CommentItemViewModel) variable);
+                setViewModel((CommentDetailViewModel) variable);
                 variableSet = true;
                 break;
             default:
@@ -142,7 +142,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
      * A null view model is allowed. Every read below guards it, leaving texts null, commands null
      * and no field observed.
      */
-    public void setViewModel(@Nullable CommentItemViewModel viewModel) {
+    public void setViewModel(@Nullable CommentDetailViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             // 0x100 is in every update mask except the layout manager's, so all bindings re-read
@@ -154,7 +154,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
     }
 
     @Nullable
-    public CommentItemViewModel getViewModel() {
+    public CommentDetailViewModel getViewModel() {
         return this.viewModel;
     }
 
@@ -183,7 +183,7 @@ public class ActivityCommentDetailBinding extends ViewDataBinding {
         ObservableField<Drawable> viewModelImg = null;
         Drawable viewModelAvatarDrawable = null;
         ObservableField<String> viewModelRepliescount = null;
-        CommentItemViewModel viewModel = this.viewModel;
+        CommentDetailViewModel viewModel = this.viewModel;
         String imagePathUtilsGetpath = null;
         ObservableField<String> viewModelCommentContent = null;
         ObservableField<String> viewModelCommentTime = null;

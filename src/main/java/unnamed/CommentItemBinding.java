@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 
 /**
- * Binds comment_item: each of twelve observable fields of CommentItemViewModel2 owns one dirty bit
+ * Binds comment_item: each of twelve observable fields of CommentItemViewModel owns one dirty bit
  * and one listener slot, and the remaining viewModel values are read only on a viewModel change or
  * a full rebind.
  */
@@ -36,7 +36,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
     public final android.widget.TextView likeButton;
     // variables
     @Nullable
-    private CommentItemViewModel2 mViewModel;
+    private CommentItemViewModel mViewModel;
 
     @NonNull
     private final android.widget.TextView firstReplyContentView;
@@ -127,9 +127,9 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
         // variable does not belong to this layout.
         boolean variableSet = true;
         if (1 == variableId) {
-            // Throws ClassCastException if variable is not a CommentItemViewModel2; null is
+            // Throws ClassCastException if variable is not a CommentItemViewModel; null is
             // accepted.
-            setViewModel((CommentItemViewModel2) variable);
+            setViewModel((CommentItemViewModel) variable);
         }
         else {
             variableSet = false;
@@ -137,7 +137,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
             return variableSet;
     }
 
-    public void setViewModel(@Nullable CommentItemViewModel2 ViewModel) {
+    public void setViewModel(@Nullable CommentItemViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 12 is in every mask, so a new viewModel (or null) refreshes all views and moves
@@ -149,7 +149,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
         super.requestRebind();
     }
     @Nullable
-    public CommentItemViewModel2 getViewModel() {
+    public CommentItemViewModel getViewModel() {
         return mViewModel;
     }
 
@@ -315,7 +315,7 @@ public class CommentItemBinding extends android.databinding.ViewDataBinding  {
         int viewModelReplyAreaVisibilityGet = 0;
         java.lang.String viewModelUserAvatar = null;
         com.belviren.drink.bean.CommentVo viewModelComment = null;
-        CommentItemViewModel2 viewModel = mViewModel;
+        CommentItemViewModel viewModel = mViewModel;
         android.databinding.ObservableField<java.lang.String> viewModelSecondReplyFromUsername = null;
         java.lang.String viewModelSecondReplyFromUsernameGet = null;
         android.databinding.ObservableField<java.lang.String> viewModelLikescount = null;

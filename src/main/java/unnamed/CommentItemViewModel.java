@@ -5,14 +5,17 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.databinding.ObservableArrayList;
 import android.databinding.ObservableField;
-import android.databinding.ObservableList;
+import android.databinding.ObservableInt;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.util.Log;
+import android.view.View;
 import android.widget.EditText;
 
 import com.belviren.drink.R;
+import com.belviren.drink.activity.CommentDetailActivity;
 import com.belviren.drink.activity.LoginActivity;
 import com.belviren.drink.bean.CommentVo;
 import com.belviren.drink.bean.JsonBean;
@@ -30,96 +33,123 @@ import java.util.List;
 import io.reactivex.disposables.Disposable;
 import me.goldze.mvvmhabit.base.BaseViewModel;
 import me.goldze.mvvmhabit.http.ResponseThrowable;
-import me.tatarka.bindingcollectionadapter2.ItemBinding;
 
 import org.litepal.crud.DataSupport;
 
 /**
- * Row view model for one comment. Keeps the like state, the counters and the reply list in
- * observable fields, and refreshes them from the server with requests bound to the context's
- * lifecycle.
+ * One comment row: binds its text, like state and up to two reply previews, and keeps them in step
+ * with the server through DrinkService.
  */
 public class CommentItemViewModel extends BaseViewModel {
-    private CommentVo comment;
-    /**
-     * Local guess at whether the user liked this comment. The constructor sets it from the
-     * LocalCommentLikes table, and requestIsLiked overwrites it once the server answers.
-     */
-    private Boolean liked = false;
-    private String commentUserId;
-    private User currentUser;
-    private String currentUid;
-    public Drawable defaultCover;
-    public ObservableList<ReplyItemViewModel> replies = new ObservableArrayList<>();
-    public ItemBinding<ReplyItemViewModel> replyItemBinding = ItemBinding.of(1, R.layout.reply_item);
-    public ObservableField<Drawable> likeIcon = new ObservableField<>();
-    public ObservableField<String> likeCount = new ObservableField<>();
-    public ObservableField<String> title = new ObservableField<>();
-    public ObservableField<String> subtitle = new ObservableField<>();
-    public ObservableField<String> replyCount = new ObservableField<>();
-    public ObservableField<String> username = new ObservableField<>();
     public ObservableField<String> content = new ObservableField<>();
-    public ObservableField<String> createTime = new ObservableField<>();
-    /**
-     * Toggles the like. A stored User row counts as "logged in"; without one the tap opens
-     * LoginActivity and changes nothing.
-     */
-    public BindingCommand likeClick = new BindingCommand(new BindingAction() {
+    public ObservableField<String> floor = new ObservableField<>();
+    public ObservableField<String> likeNum = new ObservableField<>();
+    public ObservableField<String> replyNum = new ObservableField<>();
+    public ObservableField<String> username = new ObservableField<>();
+    public ObservableInt reply1Visibility = new ObservableInt();
+    public ObservableInt reply2Visibility = new ObservableInt();
+    public ObservableInt reply3Visibility = new ObservableInt();
+    public ObservableField<String> reply1FromUsername = new ObservableField<>();
+    public ObservableField<String> reply1Content = new ObservableField<>();
+    public ObservableField<String> reply2FromUsername = new ObservableField<>();
+    public ObservableField<String> reply2Content = new ObservableField<>();
+
+    public BindingCommand detailCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            List<User> users = DataSupport.findAll(User.class);
-            if (users != null && users.size() > 0) {
-                currentUser = users.get(0);
+            //进入详情
+            Intent intent = new Intent(context, CommentDetailActivity.class);
+            Bundle bundle = new Bundle();
+            // The comment is nested in a Bundle under "comment", and that Bundle travels under
+            // "commentBundle"; the detail screen must read both keys.
+            bundle.putParcelable("comment", comment);
+            intent.putExtra("commentBundle", bundle);
+            context.startActivity(intent);
+        }
+    });
+    public CommentVo comment;
+    public Drawable defaultCover;
+    public ObservableField<Drawable> likeIcon = new ObservableField<>();
+    /**
+     * Seeded from the local like table in the constructor, then overwritten by the server's
+     * isLiked answer; likeCommand flips it before any request returns.
+     */
+    private Boolean liked = false;
+    long lastId;
+    String commentUserId;
+    String currentUid;
+    private User currentUser;
+    public BindingCommand deleteCommand = new BindingCommand(new BindingAction() {
+        @Override
+        public void call() {
+            // A non-empty User table counts as logged in; with no user this command does nothing,
+            // with no login prompt, unlike like and reply.
+            List<User> currentUserList = DataSupport.findAll(User.class);
+            if(currentUserList != null && currentUserList.size()>0) {
+                currentUser = currentUserList.get(0);
                 currentUid = currentUser.getUid();
+                // Ownership is a string comparison, so the comment's user id is turned into a
+                // string before matching the current uid.
+                if (String.valueOf(comment.getUserId()).equals(currentUid)) {
+                    showLongClickDialog(comment.getId(), currentUid);
+                } else {
+                    ToastUtils.showShort("只能删除自己的评论哦！");
+                }
+            }
+        }
+    });
+
+    public BindingCommand likeCommand = new BindingCommand(new BindingAction() {//点赞
+        @Override
+        public void call() {
+            List<User> currentUserList = DataSupport.findAll(User.class);
+            if (currentUserList != null && currentUserList.size() > 0) {
+                currentUser = currentUserList.get(0);
+                currentUid = currentUser.getUid();
+                // The icon and flag change at once, before the server answers; if the request
+                // fails they stay toggled and only a toast reports it.
                 if (liked) {
                     likeIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_no));
                     liked = false;
-                    // Unlike removes every local like row for this comment id, so no duplicates
-                    // survive to mark it liked again on the next construction.
-                    DataSupport.deleteAll(LocalCommentLikes.class, "cid = ?", comment.getId() + "");
-                    // Resets the count to the value this item was built with.
-                    // requestNetWorkDeletelikes reloads the real count only if the server accepts
-                    // the delete.
-                    likeCount.set(comment.getLikeNum() + "");
-                    requestNetWorkDeletelikes(currentUser.getUid(), 1, comment.getId());
+                    // Local like rows are matched by comment id alone, so this clears every stored
+                    // like for this comment.
+                    DataSupport.deleteAll(LocalCommentLikes.class,
+                            "cid = ?", comment.getId() + "");
+                    requestNetWorkDeletelikes(currentUid, 1, comment.getId());
                 } else {
-                    // Local time with no zone or milliseconds, e.g. "yyyy-MM-ddTHH:mm:ss" with
-                    // literal T.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                    LikesComment likesComment = new LikesComment();
-                    likesComment.setCid(comment.getId());
-                    likesComment.setCreatetime(sdf.format(new Date()));
-                    likesComment.setUid(users.get(0).getUid());
+                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                    LikesComment like = new LikesComment();
+                    like.setCid(comment.getId());
+                    like.setCreatetime(format.format(new Date()));
+                    like.setUid(currentUid);
                     liked = true;
                     likeIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_select));
-                    // The like path leaves the count unchanged here. It updates only after
-                    // likessave succeeds and requestCommentLikeNum returns.
+                    // The count shown is refreshed only after the server confirms; it is never
+                    // adjusted locally.
                     requestNetWorklikes(currentUid, 1, comment.getId());
-                    // The local row is written whether or not the server call succeeds. It decides
-                    // the initial icon the next time this comment is shown.
-                    LocalCommentLikes localCommentLikes = new LocalCommentLikes();
-                    localCommentLikes.setCid(comment.getId());
-                    localCommentLikes.setLikestime(new Date());
-                    localCommentLikes.save();
+                    LocalCommentLikes localLikes = new LocalCommentLikes();
+                    localLikes.setCid(comment.getId());
+                    localLikes.setLikestime(new Date());
+                    // The local row is what makes the icon show as liked on the next bind, before
+                    // the server replies.
+                    localLikes.save();
                 }
             } else {
                 context.startActivity(new Intent(context, LoginActivity.class));
             }
         }
     });
-    /**
-     * Opens a reply dialog for this comment, or sends the user to log in when no User row is
-     * stored.
-     */
-    public BindingCommand replyClick = new BindingCommand(new BindingAction() {
+
+    public BindingCommand replyCommand = new BindingCommand(new BindingAction() {
         @Override
         public void call() {
-            List<User> users = DataSupport.findAll(User.class);
-            if (users != null && users.size() > 0) {
-                currentUser = users.get(0);
+
+            List<User> currentUserList = DataSupport.findAll(User.class);
+            if (currentUserList != null && currentUserList.size() > 0) {
+                currentUser = currentUserList.get(0);
                 currentUid = currentUser.getUid();
-                // The cast requires this view model to have been built with an Activity context;
-                // any other context throws here.
+                // The cast needs an Activity context; any other Context here throws
+                // ClassCastException.
                 AlertDialog.Builder builder = new AlertDialog.Builder((Activity) context);
                 final EditText editText = new EditText(context);
                 editText.setLinkTextColor(context.getResources().getColor(R.color.colorAccent));
@@ -127,86 +157,85 @@ public class CommentItemViewModel extends BaseViewModel {
                 builder.setMessage("");
                 builder.setView(editText);
                 builder.setCancelable(true);
+
                 builder.setPositiveButton("立即回复", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        // Input is trimmed, so whitespace-only text is rejected. The dialog still
+                        // closes on the button, so the typed text is lost.
                         String content = editText.getText().toString().trim();
-                        // AlertDialog closes on the positive button either way, so a blank reply
-                        // shows the toast and the typed text is gone.
                         if (content.equals("")) {
                             ToastUtils.showShort("回复不能为空哦！");
                         } else {
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                            Reply reply = new Reply();
-                            reply.setCommentId(comment.getId());
-                            // The reply is sent with zero likes and the current user as author. A
-                            // refresh follows only on server success.
-                            reply.setType(0);
-                            reply.setLikeNum(0);
-                            reply.setContent(content);
-                            reply.setCreateTime(sdf.format(new Date()));
-                            reply.setFromUserId(currentUid);
-                            requestNetWorkSAVE(reply);
-                        }
+                            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                            Reply newReply = new Reply();
+                            newReply.setCommentId(comment.getId());
+                            newReply.setType(0);
+                            // A new reply starts with zero likes.
+                            newReply.setLikeNum(0);
+                            newReply.setContent(content);
+                            // Local device time with no zone offset.
+                            newReply.setCreateTime(format.format(new Date()));
+                            newReply.setFromUserId(currentUid);
+                            requestNetWorkSAVE(newReply);
 
+                        }
                     }
                 }).show();
             } else {
                 Intent intent = new Intent(context, LoginActivity.class);
-                // Tags the login request with this class name so LoginActivity can tell where it
-                // came from.
+                // Unlike the like path's login redirect, this one tags the intent with the
+                // caller's name under "Activity".
                 intent.putExtra("Activity", "CommentItemViewModel");
                 context.startActivity(intent);
             }
         }
     });
 
-    /**
-     * The first stored User row is the current user; logged out, currentUser and currentUid stay
-     * null.
-     */
-    public CommentItemViewModel(final Context context, final CommentVo commentVo) {
+    public CommentItemViewModel(Context context, CommentVo comment ,
+                                 int floor , long lastId) {
         super(context);
-        this.comment = commentVo;
-        commentUserId = commentVo.getUserId();
+        this.comment = comment;
+        defaultCover = ContextCompat.getDrawable(context, R.drawable.cover_default);
+        likeIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_no));
+        commentUserId = comment.getUserId();
+        // The first stored User row is the current user; logged out, currentUid stays null.
         List<User> users = DataSupport.findAll(User.class);
         if (users.size() > 0) {
             currentUser = users.get(0);
             currentUid = currentUser.getUid();
         }
-        defaultCover = ContextCompat.getDrawable(context, R.drawable.cover_default);
-        // Starts unliked, then switches to the liked icon if a local like row exists for this
-        // comment id.
-        likeIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_no));
-        List<LocalCommentLikes> localCommentLikes = DataSupport.where("cid = ?", commentVo.getId() + "").find(LocalCommentLikes.class);
+        this.lastId = lastId;
+
+        // Local like records give an immediate liked icon while the server check is still in
+        // flight.
+        List<LocalCommentLikes> localCommentLikes =
+                DataSupport.where("cid = ?", comment.getId() + "").find(LocalCommentLikes.class);
         if (localCommentLikes != null && localCommentLikes.size() > 0) {
             liked = true;
             likeIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_select));
         }
-        // Shows the count carried by the CommentVo until requestCommentLikeNum replaces it.
-        likeCount.set(commentVo.getLikeNum() + "");
-        username.set(commentVo.getUsername());
-        content.set(commentVo.getContent());
-        // These three requests run in parallel and may finish in any order. Each one writes a
-        // separate field.
-        requestCommentReplyNum(commentVo.getId());
-        requestCommentLikeNum(commentVo.getId());
-        // Type 1 is also used by likessave and deletelikes, so all three calls address the same
-        // kind of like.
-        requestIsLiked(currentUid, 1, commentVo.getId());
-        createTime.set(DateFormatter.format(commentVo.getCreateTime()));
-        // Loads replies from the start (lastId 0, no page size). Every refresh replaces the whole
-        // list rather than appending.
-        findReplies(commentVo.getId(), 0L, null);
+        // Loads replies from the start: lastId 0 and no page size.
+        findReplies(comment.getId(), 0L, null);
+        // This request is async, so its count lands after the stored value set on the next lines
+        // and replaces it.
+        requestCommentLikeNum(comment.getId());
+        this.floor.set(floor+"楼");
+        this.likeNum.set(comment.getLikeNum()+"");
+        this.content.set(comment.getContent());
+        this.username.set(comment.getUsername());
+        // The server's answer is final: it overrides the local like state set above.
+        requestIsLiked(currentUid, 1, comment.getId());
+
     }
 
     /**
-     * Fetches replies for commentId and rebuilds the list. commentUserId is sent along with the
-     * query.
+     * On success the like count is fetched again rather than incremented, so concurrent likes from
+     * others are picked up too.
      */
-    private void findReplies(final long commentId, Long lastId, Long pageSize) {
+    private void requestNetWorklikes(String uid, Integer type, long cid) {
         RetrofitClient.getInstance().create(DrinkService.class)
-                .findReplyFromComment(commentId, lastId, pageSize, commentUserId)
+                .likessave(uid, type, cid)
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
@@ -215,37 +244,29 @@ public class CommentItemViewModel extends BaseViewModel {
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .subscribe(new RxConsumer<JsonList<ReplyVo>>() {
+                .subscribe(new RxConsumer<JsonBean>() {
                     @Override
-                    public void accept(JsonList<ReplyVo> replyVoJsonList) throws Exception {
-                        // Clears before the errno check, so a response with a non-zero errno
-                        // leaves the list empty instead of keeping the old replies.
-                        replies.clear();
-                        if (replyVoJsonList.getErrno() == 0) {
-                            // Positions handed to ReplyItemViewModel are 1-based in response
-                            // order.
-                            int i = 1;
-                            for (ReplyVo replyVo : replyVoJsonList.getData()) {
-                                replies.add(new ReplyItemViewModel(context, replyVo, i, comment, currentUser));
-                                i++;
-                            }
+                    public void accept(JsonBean bean) throws Exception {
+                        // errno 0 is treated as success; any other value shows the server's
+                        // errmsg.
+                        if (bean.getErrno() == 0) {
+                            requestCommentLikeNum(cid);
+                        } else {
+                            ToastUtils.showShort(bean.getErrmsg());
                         }
                     }
                 }, new RxConsumer<ResponseThrowable>() {
                     @Override
-                    public void accept(ResponseThrowable responseThrowable) throws Exception {
-                        ToastUtils.showShort(responseThrowable.message);
-                        LogUtils.printStackTrace(responseThrowable);
+                    public void accept(ResponseThrowable throwable) throws Exception {
+                        ToastUtils.showShort(throwable.message);
+                        LogUtils.printStackTrace(throwable);
                     }
                 });
     }
 
-    /**
-     * Replaces likeCount with the server's count; an error answer carries none and leaves it.
-     */
-    private void requestCommentLikeNum(long commentId) {
+    private void requestNetWorkDeletelikes(String uid, Integer type, long cid) {
         RetrofitClient.getInstance().create(DrinkService.class)
-                .findCommentLikeNum(commentId)
+                .deletelikes(uid, type, cid)
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
@@ -254,11 +275,14 @@ public class CommentItemViewModel extends BaseViewModel {
                     public void accept(Disposable disposable) throws Exception {
                     }
                 })
-                .subscribe(new RxConsumer<JsonBean<Integer>>() {
+                .subscribe(new RxConsumer<JsonBean>() {
                     @Override
-                    public void accept(JsonBean<Integer> bean) throws Exception {
-                        if (bean.getErrno() != 0) return;
-                        likeCount.set(bean.getData().toString());
+                    public void accept(JsonBean bean) throws Exception {
+                        if (bean.getErrno() == 0) {
+                            requestCommentLikeNum(cid);
+                        } else {
+                            ToastUtils.showShort(bean.getErrmsg());
+                        }
                     }
                 }, new RxConsumer<ResponseThrowable>() {
                     @Override
@@ -270,8 +294,72 @@ public class CommentItemViewModel extends BaseViewModel {
     }
 
     /**
-     * Replaces replyCount with the server's count; an error answer carries none and leaves it.
+     * Only a server-confirmed save triggers the list refresh; a failed reply leaves the list as it
+     * is.
      */
+    private void requestNetWorkSAVE(Reply newReply) {
+        RetrofitClient.getInstance().create(DrinkService.class)
+                .reply(newReply)
+                .compose(RxUtils.bindToLifecycle(context))
+                .compose(RxUtils.schedulersTransformer())
+                .compose(RxUtils.exceptionTransformer())
+                .doOnSubscribe(new RxConsumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                    }
+                })
+                .subscribe(new RxConsumer<JsonBean>() {
+                    @Override
+                    public void accept(JsonBean bean) throws Exception {
+                        if (bean.getErrno() == 0) {
+                            ToastUtils.showShort("回复成功");
+                            //成功，通知评论界面刷新
+                            Messenger.getDefault().send("", "CommentItemViewModel_comment");
+                        } else {
+                            ToastUtils.showShort(bean.getErrmsg());
+                        }
+                    }
+                }, new RxConsumer<ResponseThrowable>() {
+                    @Override
+                    public void accept(ResponseThrowable throwable) throws Exception {
+                        ToastUtils.showShort(throwable.message);
+                        LogUtils.printStackTrace(throwable);
+                    }
+                });
+    }
+    /**
+     * Ownership was already checked in deleteCommand, and the uid is sent with the request.
+     */
+    private void requestNetWorkDelete(long commentId, String uid) {
+        RetrofitClient.getInstance().create(DrinkService.class)
+                .deletecomment(commentId, uid)
+                .compose(RxUtils.bindToLifecycle(context))
+                .compose(RxUtils.schedulersTransformer())
+                .compose(RxUtils.exceptionTransformer())
+                .doOnSubscribe(new RxConsumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                    }
+                })
+                .subscribe(new RxConsumer<JsonBean>() {
+                    @Override
+                    public void accept(JsonBean bean) throws Exception {
+                        if (bean.getErrno() == 0) {
+                            ToastUtils.showShort("删除成功");
+                            //成功，通知评论界面刷新
+                            Messenger.getDefault().send("", "CommentItemViewModel_comment");
+                        } else {
+                            ToastUtils.showShort(bean.getErrmsg());
+                        }
+                    }
+                }, new RxConsumer<ResponseThrowable>() {
+                    @Override
+                    public void accept(ResponseThrowable throwable) throws Exception {
+                        ToastUtils.showShort(throwable.message);
+                        LogUtils.printStackTrace(throwable);
+                    }
+                });
+    }
     private void requestCommentReplyNum(long commentId) {
         RetrofitClient.getInstance().create(DrinkService.class)
                 .findCommentReplyNum(commentId)
@@ -287,7 +375,24 @@ public class CommentItemViewModel extends BaseViewModel {
                     @Override
                     public void accept(JsonBean<Integer> bean) throws Exception {
                         if (bean.getErrno() != 0) return;
-                        replyCount.set(bean.getData().toString());
+                        replyNum.set(bean.getData().toString());
+                        Log.d("REPLY", String.valueOf(bean.getData()));
+                        if (bean.getData() > 0) {
+                            reply1Visibility.set(View.VISIBLE);
+                            if(bean.getData() >1){
+                                reply2Visibility.set(View.VISIBLE);
+                                if(bean.getData() >2){
+                                    reply3Visibility.set(View.VISIBLE);
+                                }else{
+                                    reply3Visibility.set(View.GONE);
+                                }
+                            }else {
+                                reply2Visibility.set(View.GONE);
+                                reply3Visibility.set(View.GONE);
+                            }
+                        } else {
+                            reply1Visibility.set(View.GONE);
+                        }
                     }
                 }, new RxConsumer<ResponseThrowable>() {
                     @Override
@@ -297,14 +402,104 @@ public class CommentItemViewModel extends BaseViewModel {
                     }
                 });
     }
+    /**
+     * Used after every like or unlike to show the server's count, never a local guess.
+     */
+    private void requestCommentLikeNum(long commentId) {
+        RetrofitClient.getInstance().create(DrinkService.class)
+                .findCommentLikeNum(commentId)
+                .compose(RxUtils.bindToLifecycle(context))
+                .compose(RxUtils.schedulersTransformer())
+                .compose(RxUtils.exceptionTransformer())
+                .doOnSubscribe(new RxConsumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                    }
+                })
+                .subscribe(new RxConsumer<JsonBean<Integer>>() {
+                    @Override
+                    public void accept(JsonBean<Integer> data) throws Exception {
+                        if (data.getErrno() != 0) return;
+                        likeNum.set(data.getData().toString());
+                    }
+                }, new RxConsumer<ResponseThrowable>() {
+                    @Override
+                    public void accept(ResponseThrowable throwable) throws Exception {
+                        ToastUtils.showShort(throwable.message);
+                        LogUtils.printStackTrace(throwable);
+                    }
+                });
+    }
+    /**
+     * 查找回复详情
+     */
+    private void findReplies(long commentId, Long lastId, Long pageSize) {
+        RetrofitClient.getInstance().create(DrinkService.class)
+                .findReplyFromComment(commentId, lastId, pageSize, commentUserId)
+                .compose(RxUtils.bindToLifecycle(context))
+                .compose(RxUtils.schedulersTransformer())
+                .compose(RxUtils.exceptionTransformer())
+                .doOnSubscribe(new RxConsumer<Disposable>() {
+                    @Override
+                    public void accept(Disposable disposable) throws Exception {
+                    }
+                })
+                .subscribe(new RxConsumer<JsonList<ReplyVo>>() {
+                    @Override
+                    public void accept(JsonList<ReplyVo> replyList) throws Exception {
+                        // A non-zero errno is ignored here: no toast, and the previews keep their
+                        // previous values.
+                        if (replyList.getErrno() == 0) {
+                            List<ReplyVo> replies = replyList.getData();
+                            int nums = replies.size();
+                            replyNum.set(nums + "");
+                            // With no replies only the first row is hidden; rows two and three are
+                            // not touched on this path.
+                            if (nums < 1) {
+                                reply1Visibility.set(View.GONE);
+                            }
+                            if (nums > 0) {
+                                reply1Visibility.set(View.VISIBLE);
+                                ReplyVo replyObj1 = replies.get(0);
+                                // The ": " suffix joins the name and content in the row. For
+                                // example, two replies show rows 1 and 2 and hide row 3. Five
+                                // replies show all three, and only the first two carry text.
+                                reply1FromUsername.set(replyObj1.getFromUsername() + ": ");
+                                reply1Content.set(replyObj1.getContent());
+                                if (nums > 1) {
+                                    ReplyVo replyObj2 = replies.get(1);
+                                    reply2Visibility.set(View.VISIBLE);
+                                    reply2FromUsername.set(replyObj2.getFromUsername() + ": ");
+                                    reply2Content.set(replyObj2.getContent());
+                                    if (nums > 2) {
+                                        reply3Visibility.set(View.VISIBLE);
+                                    } else {
+                                        reply3Visibility.set(View.GONE);
+                                    }
+                                } else {
+                                    reply2Visibility.set(View.GONE);
+                                    reply3Visibility.set(View.GONE);
+                                }
+                            }
+                        }
+                    }
+                }, new RxConsumer<ResponseThrowable>() {
+                    @Override
+                    public void accept(ResponseThrowable throwable) throws Exception {
+                        ToastUtils.showShort(throwable.message);
+                        LogUtils.printStackTrace(throwable);
+                    }
+                });
+
+    }
 
     /**
-     * The server answer wins over the local LocalCommentLikes guess. On errno 0 it sets both the
-     * icon and liked. On any other errno it shows the message and leaves both unchanged.
+     * Besides the icon, this writes the result into the comment, so the parcel passed to the
+     * detail screen carries the server's like state.
      */
-    private void requestIsLiked(String uid, Integer type, Long commentId) {
+    private void requestIsLiked(String uid, final Integer type, final Long cid) {
         RetrofitClient.getInstance().create(DrinkService.class)
-                .isLiked(uid, type, commentId)
+                .isLiked(uid, type, cid)
                 .compose(RxUtils.bindToLifecycle(context))
                 .compose(RxUtils.schedulersTransformer())
                 .compose(RxUtils.exceptionTransformer())
@@ -317,7 +512,11 @@ public class CommentItemViewModel extends BaseViewModel {
                     @Override
                     public void accept(JsonBean<Boolean> bean) throws Exception {
                         if (bean.getErrno() == 0) {
-                            if (bean.getData()) {
+                            Boolean data = bean.getData();
+                            // Set before the icon so the comment and the icon always agree once a
+                            // response arrives.
+                            comment.setLiked(data);
+                            if (data) {
                                 likeIcon.set(ContextCompat.getDrawable(context, R.mipmap.likes_select));
                                 liked = true;
                             } else {
@@ -337,152 +536,26 @@ public class CommentItemViewModel extends BaseViewModel {
                 });
     }
 
-    // 长按提出弹出框
-    private void showLongClickDialog(final long commentId, String postUser) {
-        final String[] items = context.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
-        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+    /**
+     * Only the first item (index 0) deletes. Any other choice just closes the dialog.
+     */
+    private void showLongClickDialog(final long commentId, final String uid) {
+        String[] items = context.getResources().getStringArray(R.array.recommend_item_long_click_choice_local);
+        DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                switch (i) {
-                    default:
-                        dialogInterface.dismiss();
+            public void onClick(DialogInterface dialog, int which) {
+                switch (which) {
+                    case 0:
+                        requestNetWorkDelete(commentId, uid);
                         break;
                 }
+                dialog.dismiss();
             }
         };
-        new AlertDialog.Builder(context)
-                .setTitle("真的要删除评论吗？")
-                .setItems(items, listener)
+        new AlertDialog.Builder(context).setTitle("真的要删除评论吗？")
+                .setItems(items, onClickListener)
                 .setNegativeButton(null, null)
-                .create()
-                .show();
+                .create().show();
     }
 
-    /**
-     * Records the like on the server. Only on errno 0 is the displayed count reloaded; otherwise
-     * the message is toasted and the optimistic icon stays.
-     */
-    private void requestNetWorklikes(String uid, Integer type, long commentId) {
-        RetrofitClient.getInstance().create(DrinkService.class)
-                .likessave(uid, type, commentId)
-                .compose(RxUtils.bindToLifecycle(context))
-                .compose(RxUtils.schedulersTransformer())
-                .compose(RxUtils.exceptionTransformer())
-                .doOnSubscribe(new RxConsumer<Disposable>() {
-                    @Override
-                    public void accept(Disposable disposable) throws Exception {
-                    }
-                })
-                .subscribe(new RxConsumer<JsonBean>() {
-                    @Override
-                    public void accept(JsonBean bean) throws Exception {
-                        if (bean.getErrno() == 0) {
-                            requestCommentLikeNum(commentId);
-                        } else {
-                            ToastUtils.showShort(bean.getErrmsg());
-                        }
-                    }
-                }, new RxConsumer<ResponseThrowable>() {
-                    @Override
-                    public void accept(ResponseThrowable throwable) throws Exception {
-                        ToastUtils.showShort(throwable.message);
-                        LogUtils.printStackTrace(throwable);
-                    }
-                });
-    }
-
-    /**
-     * Removes the like on the server. On success the count is reloaded, replacing the value
-     * restored from the CommentVo.
-     */
-    private void requestNetWorkDeletelikes(String uid, Integer type, long commentId) {
-        RetrofitClient.getInstance().create(DrinkService.class)
-                .deletelikes(uid, type, commentId)
-                .compose(RxUtils.bindToLifecycle(context))
-                .compose(RxUtils.schedulersTransformer())
-                .compose(RxUtils.exceptionTransformer())
-                .doOnSubscribe(new RxConsumer<Disposable>() {
-                    @Override
-                    public void accept(Disposable disposable) throws Exception {
-                    }
-                })
-                .subscribe(new RxConsumer<JsonBean>() {
-                    @Override
-                    public void accept(JsonBean bean) throws Exception {
-                        if (bean.getErrno() == 0) {
-                            requestCommentLikeNum(commentId);
-                        } else {
-                            ToastUtils.showShort(bean.getErrmsg());
-                        }
-                    }
-                }, new RxConsumer<ResponseThrowable>() {
-                    @Override
-                    public void accept(ResponseThrowable throwable) throws Exception {
-                        ToastUtils.showShort(throwable.message);
-                        LogUtils.printStackTrace(throwable);
-                    }
-                });
-    }
-
-    /**
-     * Posts the reply. On success it reloads the full reply list and the reply count so both match
-     * the server.
-     */
-    private void requestNetWorkSAVE(Reply reply) {
-        RetrofitClient.getInstance().create(DrinkService.class)
-                .reply(reply)
-                .compose(RxUtils.bindToLifecycle(context))
-                .compose(RxUtils.schedulersTransformer())
-                .compose(RxUtils.exceptionTransformer())
-                .doOnSubscribe(new RxConsumer<Disposable>() {
-                    @Override
-                    public void accept(Disposable disposable) throws Exception {
-                    }
-                })
-                .subscribe(new RxConsumer<JsonBean>() {
-                    @Override
-                    public void accept(JsonBean jsonBean) throws Exception {
-                        if (jsonBean.getErrno() == 0) {
-                            ToastUtils.showShort("回复成功");
-                            findReplies(comment.getId(), 0L, null);
-                            requestCommentReplyNum(comment.getId());
-                        } else {
-                            ToastUtils.showShort(jsonBean.getErrmsg());
-                        }
-                    }
-                }, new RxConsumer<ResponseThrowable>() {
-                    @Override
-                    public void accept(ResponseThrowable responseThrowable) throws Exception {
-                        ToastUtils.showShort(responseThrowable.message);
-                        LogUtils.printStackTrace(responseThrowable);
-                    }
-                });
-    }
-
-    //注册RxBus
-    @Override
-    public void registerRxBus() {
-        super.registerRxBus();
-        // The string key must match the one ReplyItemViewModel sends on. Each message reloads the
-        // replies and the reply count for this comment.
-        Messenger.getDefault().register(context, "ReplyItemViewModel_Reply", String.class, new BindingConsumer<String>() {
-            @Override
-            public void call(String s) {
-                findReplies(comment.getId(), 0L, null);
-                requestCommentReplyNum(comment.getId());
-            }
-        });
-    }
-
-    public CommentVo getCommentVo() {
-        return comment;
-    }
-
-    /**
-     * Replaces only the stored comment. The fields built from the old one and the loaded replies
-     * stay as they were until a request refreshes them.
-     */
-    public void setCommentVo(CommentVo commentVo) {
-        this.comment = commentVo;
-    }
 }

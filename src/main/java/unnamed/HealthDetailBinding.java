@@ -195,7 +195,7 @@ public class HealthDetailBinding extends ViewDataBinding  {
                         (android.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 4:
                 return onChangeViewModelComments(
-                        (android.databinding.ObservableList<CommentItemViewModel2>) object,
+                        (android.databinding.ObservableList<CommentItemViewModel>) object,
                         fieldId);
         }
         return false;
@@ -253,7 +253,7 @@ public class HealthDetailBinding extends ViewDataBinding  {
     }
 
     private boolean onChangeViewModelComments(
-            android.databinding.ObservableList<CommentItemViewModel2> viewModelComments,
+            android.databinding.ObservableList<CommentItemViewModel> viewModelComments,
             int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
@@ -280,7 +280,7 @@ public class HealthDetailBinding extends ViewDataBinding  {
         HealthDetailViewModel viewModel = this.viewModel;
         java.lang.String viewModelCommentsTitleGet = null;
         java.lang.String viewModelCommentCountGet = null;
-        me.tatarka.bindingcollectionadapter2.ItemBinding<CommentItemViewModel2> viewModelItemBinding = null;
+        me.tatarka.bindingcollectionadapter2.ItemBinding<CommentItemViewModel> viewModelItemBinding = null;
         android.databinding.ObservableField<android.graphics.drawable.Drawable>
                 viewModelLikesIcon = null;
         android.databinding.ObservableField<java.lang.String> viewModelLikesCount = null;
@@ -288,7 +288,7 @@ public class HealthDetailBinding extends ViewDataBinding  {
         BindingCommand viewModelLikesClick = null;
         android.databinding.ObservableField<java.lang.String> viewModelCommentsTitle = null;
         android.databinding.ObservableField<java.lang.String> viewModelCommentCount = null;
-        android.databinding.ObservableList<CommentItemViewModel2> viewModelComments = null;
+        android.databinding.ObservableList<CommentItemViewModel> viewModelComments = null;
         java.lang.String viewModelHealthdocTitle = null;
 
         // 0x7f covers all seven bits. Each inner block reads only what its own mask needs; the

@@ -45,8 +45,8 @@ public class HealthDetailViewModel extends BaseViewModel {
     Context context;
     private Boolean isLiked = false;
     private User user;//用户
-    public ObservableList<CommentItemViewModel2> comments = new ObservableArrayList<>();
-    public ItemBinding<CommentItemViewModel2> itemBinding = ItemBinding.of(1, R.layout.comment_item);
+    public ObservableList<CommentItemViewModel> comments = new ObservableArrayList<>();
+    public ItemBinding<CommentItemViewModel> itemBinding = ItemBinding.of(1, R.layout.comment_item);
     public ObservableField<Drawable> likesIcon = new ObservableField<>();
     public ObservableField<String> likesCount = new ObservableField<>();//点赞数量
     public ObservableField<String> commentsTitle = new ObservableField<>();//评论Title
@@ -324,7 +324,7 @@ public class HealthDetailViewModel extends BaseViewModel {
                     // comment gets 1 and the third gets 3.
                     int number = 1;
                     for (CommentVo c : list.getData()) {
-                        comments.add(new CommentItemViewModel2(context, c, number, healthdoc.getId()));
+                        comments.add(new CommentItemViewModel(context, c, number, healthdoc.getId()));
                         number++;
                     }
                 }

@@ -7,12 +7,12 @@ import com.belviren.drink.R;
 import com.belviren.drink.bean.CommentVo;
 
 import unnamed.ActivityCommentDetailBinding;
-import unnamed.CommentItemViewModel;
+import unnamed.CommentDetailViewModel;
 
 /**
  * 评论详情页：评论内容及其回复列表
  */
-public class CommentDetailActivity extends BaseActivity<ActivityCommentDetailBinding, CommentItemViewModel> {
+public class CommentDetailActivity extends BaseActivity<ActivityCommentDetailBinding, CommentDetailViewModel> {
 
     @Override
     public int initContentView(Bundle savedInstanceState) {
@@ -25,9 +25,9 @@ public class CommentDetailActivity extends BaseActivity<ActivityCommentDetailBin
     }
 
     @Override
-    public CommentItemViewModel initViewModel() {
+    public CommentDetailViewModel initViewModel() {
         CommentVo comment = getIntent().getBundleExtra("commentBundle").getParcelable("comment");
-        return new CommentItemViewModel(this, comment);
+        return new CommentDetailViewModel(this, comment);
     }
 
     @Override
